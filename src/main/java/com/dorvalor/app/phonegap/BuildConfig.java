@@ -1,0 +1,5 @@
+package com.dorvalor.app.phonegap;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
