@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.android.exoplayer.demo.full.FullPlayerActivity;
 import com.google.android.exoplayer.demo.fullTV.FullPlayerActivityTV;
+import com.google.android.exoplayer.demo.simpleTV.SimplePlayerActivity;
 import com.gallaria.android.key.Api.Api;
 import com.gallaria.android.key.Api.MD5;
 import com.gallaria.android.key.Api.RecordMovie;
@@ -252,6 +253,8 @@ public class PlayerPlugin extends Plugin {
 				} else if (MOVIES_STOP_ACTION_STRING.equals(_action)) {
 					Utilities.isPlay = true;
 					Utilities._println("action stop");
+					if(SimplePlayerActivity.stopPlayback())
+						return new PluginResult(PluginResult.Status.OK);
 					try{
 						if(MainActivity.mVideoActivity.mVideo!=null){
 							MainActivity.mVideoActivity.mVideo.stopPlayback();
