@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.gallaria.android.key.Api.ApiKey;
-import com.gallaria.android.key.Api.RC4;
+import com.gallaria.android.touch.Api.RC4;
 import com.gallaria.android.key.Online.HTTPConnection;
 
 import java.net.URL;
@@ -20,6 +20,8 @@ public class TitleData {
     public boolean NEWEST_ENCRYPT_SUB = false;
     private String mRawData = "";
     private int mCurKeyRC4;
+    private String mHash;
+    private int mMask;
     private List<Long> mTimeKey = new ArrayList<Long>();
     Bitmap mImgFlag;
 
@@ -213,6 +215,14 @@ public class TitleData {
 
     public void setEncode(boolean isEncode) {
         this.mIsEncode = isEncode;
+    }
+
+    public void setHash(String hash) {
+        this.mHash = hash;
+    }
+
+    public void setMask(int mask) {
+        this.mMask = mask;
     }
 
     public boolean isHex(char c) {

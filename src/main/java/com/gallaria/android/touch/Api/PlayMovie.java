@@ -1,6 +1,6 @@
 package com.gallaria.android.touch.Api;
 
-import com.gallaria.android.touch.video.TitleData;
+import com.gallaria.android.key.video.TitleData;
 
 import java.util.ArrayList;
 
