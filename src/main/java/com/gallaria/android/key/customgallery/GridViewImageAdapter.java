@@ -41,7 +41,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 			ImageView ivISPlay = (ImageView) gridView.findViewById(R.id.ivEpiCurent);
 			textView.setText(mListRelative.get(i).getMovieName());
 			// Shows the playing marker only on the row whose ID equals the current channel.
-			if (mListRelative.get(i).getID() == Api.m_playChannel.GetCurrentChannelTV())
+			if (Api.m_playChannel != null && mListRelative.get(i).getID() == Api.m_playChannel.GetCurrentChannelTV())
 				ivISPlay.setVisibility(View.VISIBLE);
 			else
 				ivISPlay.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ public class Api {
 
 	public static InfoConfig m_infoConfig = null;
 	public static ArrayList<Category> m_lstCategory = null;
-	public static ArrayList<ChannelTV> m_lstChannel = null;
+	public static ArrayList<ChannelTV> m_lstChannel = new ArrayList<ChannelTV>();
 	public static List<String> m_lstDevice = new ArrayList<String>();
 	public static PlayMovie m_playMovie = null;
 	public static ChannelPlay m_playChannel = null;

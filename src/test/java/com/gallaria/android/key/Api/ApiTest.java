@@ -48,8 +48,9 @@ public class ApiTest {
 		// two languages, then the "off" entry the players expect last
 		assertEquals(3, movie.GetListTitleData().size());
 		assertNull(movie.GetListTitleData().get(2).getLinkSub());
-		assertEquals(1, movie.GetListAdver().size());
-		assertEquals(300000, movie.GetListAdver().get(0).m_timeDuration);
+		// a pre-roll, then a mid-roll after 5 minutes
+		assertEquals(2, movie.GetListAdver().size());
+		assertEquals(300000, movie.GetListAdver().get(1).m_timeDuration);
 		assertEquals(2, movie.getListSeason().size());
 		assertEquals(1, movie.getListRelateFilm().size());
 		assertEquals("Original", movie.getAudioext().get(0).getLabel());
