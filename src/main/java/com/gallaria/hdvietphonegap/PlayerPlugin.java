@@ -455,6 +455,8 @@ public class PlayerPlugin extends Plugin {
 		         }
 			} else if (MOVIES_STOP_ACTION_STRING.equals(_action)) {
 				Utilities._println("action stop");
+				if(SimplePlayerActivity.stopPlayback())
+					return new PluginResult(PluginResult.Status.OK);
 				if(MainActivity.mVideoActivity.mVideoVitamio!=null
            			 	){
            			MainActivity.mVideoActivity.mVideoVitamio.stopPlayback();

@@ -47,7 +47,7 @@ public class SimplePlayerActivity extends Activity implements SurfaceHolder.Call
 	}
 
 	// the player on screen, for PlayerPlugin's movies.stop
-	private static SimplePlayerActivity mCurrent = null;
+	private static volatile SimplePlayerActivity mCurrent = null;
 
 	private Handler mainHandler;
 	private SurfaceView surfaceView;
