@@ -248,11 +248,12 @@ public class ChooseUI extends Activity
 		}
 		else
 		{
-			// 4 is KeyEvent.KEYCODE_BACK. The exit dialog is shown and super.onKeyDown still runs
-			// afterwards.
+			// 4 is KeyEvent.KEYCODE_BACK. The exit dialog is shown and the key is consumed, so only
+			// the dialog's "Có" closes the activity.
 			if (keyCode == 4) 
 			{
 				AskExit();
+				return true;
 			}
 	
 			return super.onKeyDown(keyCode, event);

@@ -11,6 +11,8 @@ import com.gallaria.android.key.Api.MD5;
 import com.gallaria.android.key.Api.RecordMovie;
 import com.gallaria.android.key.Api.Utilities;
 import com.gallaria.hdvietphonegap.key.MainActivity;
+import com.gallaria.hdvietphonegap.key.SettingActivity;
+import com.gallaria.hdvietphonegap.key._SettingActivity;
 import com.gallaria.hdvietphonegap.key.VideoActivity;
 
 import org.apache.cordova.api.Plugin;
@@ -84,6 +86,9 @@ public class PlayerPlugin extends Plugin {
 	    	  pr = new PluginResult(PluginResult.Status.OK, "" +  Utilities.mLanguage);
 	      }else if(USER_GET_UID.equals(action)){
 	    	  pr = new PluginResult(PluginResult.Status.OK, MD5.md5Text(MainActivity.uidDevice + MainActivity.ipAddress));
+	      }else if(ACTION_SHOW_USER_SETTING.equals(action)){
+	    	  MainActivity.mMainActivity.startActivity(new Intent(MainActivity.mMainActivity, data.optJSONObject(0) != null && data.optJSONObject(0).optInt(JSON_PARAM_VALUE) == 1 ? SettingActivity.class : _SettingActivity.class));
+	    	  pr = new PluginResult(PluginResult.Status.OK);
 	      }else{
 	    	  if(Utilities.USE_VITAMIO)
 	    		  pr = processWithVitamioPlayer(action, data, callbackId);
@@ -115,8 +120,8 @@ public class PlayerPlugin extends Plugin {
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(ACTION_SHOW_MOVIES_BACK.equals(_action)){
-				if(MainActivity.mVideoActivity.mVideo!=null)
-					MainActivity.mVideoActivity.mVideo.AskShowBack();
+				if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideo!=null)
+					MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideo.AskShowBack();}});
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(MOVIES_GET_SERIAL_NUMBER.equals(_action)){
@@ -201,7 +206,7 @@ public class PlayerPlugin extends Plugin {
 						MainActivity.isSyn = false;
 					}
 					Utilities.isPlay = false;
-					MainActivity.mainView.setVisibility(View.INVISIBLE);
+					MainActivity.mainView.post(new Runnable(){public void run(){MainActivity.mainView.setVisibility(View.INVISIBLE);}});
 				}
 				MainActivity.isSyn = false;
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
@@ -273,7 +278,7 @@ public class PlayerPlugin extends Plugin {
 				else if(MOVIES_GET_PLAY_BACK_STATE.equals(_action)){
 				}
 				else if(ACTION_HIDE_MENU.equals(_action)){
-					if(MainActivity.mVideoActivity.mVideo!=null){
+					if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideo!=null){
 						PluginResult  message = new PluginResult(PluginResult.Status.OK);
 						return message;
 					}else{
@@ -331,8 +336,8 @@ public class PlayerPlugin extends Plugin {
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(ACTION_SHOW_MOVIES_BACK.equals(_action)){
-				if(MainActivity.mVideoActivity.mVideoVitamio!=null)
-					MainActivity.mVideoActivity.mVideoVitamio.AskShowBack();
+				if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideoVitamio!=null)
+					MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideoVitamio.AskShowBack();}});
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(MOVIES_GET_SERIAL_NUMBER.equals(_action)){
@@ -362,8 +367,8 @@ public class PlayerPlugin extends Plugin {
 						MainActivity.mVideoActivity.finish();
 						MainActivity.mVideoActivity = null;
 					}
-					if((MainActivity.m_RecordMoive==null)||(MainActivity.m_RecordMoive.getID() != Api.m_playMovie.GetMovieID())){
-						MainActivity.m_RecordMoive = new RecordMovie(MainActivity.mMainActivity.getContext() , Api.m_playMovie.GetMovieID());
+					if((MainActivity.m_RecordMoive==null)||(MainActivity.m_RecordMoive.getID() != Integer.parseInt(Api.m_playMovie.GetMovieID()))){
+						MainActivity.m_RecordMoive = new RecordMovie(MainActivity.mMainActivity.getContext() , Integer.parseInt(Api.m_playMovie.GetMovieID()));
 						MainActivity.m_RecordMoive.getRecordMovie();
 					}
 					MainActivity.m_RecordMoive.getSeekRecordMovie(Api.m_playMovie.GetCurrentEpisode(),Api.m_playMovie.GetMovieID());
@@ -413,7 +418,7 @@ public class PlayerPlugin extends Plugin {
 				PluginResult message = new PluginResult(PluginResult.Status.OK);
 				return message;
 			}
-			if(MainActivity.mVideoActivity.mVideoVitamio!=null){
+			if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideoVitamio!=null){
 				if(MainActivity.mVideoActivity.mVideoVitamio.getStatusAdv()){
 					PluginResult  message = new PluginResult(PluginResult.Status.ERROR,MESSAGE_PAYING_ADV);
 			        return message;
@@ -531,7 +536,7 @@ public class PlayerPlugin extends Plugin {
 			}
 			else if(ACTION_HIDE_MENU.equals(_action)){
 				if(MainActivity.mVideoActivity.mVideoVitamio != null){
-				   	MainActivity.mVideoActivity.mVideoVitamio.hideMenu();
+				   	MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideoVitamio.hideMenu();}});
 				   	PluginResult  message = new PluginResult(PluginResult.Status.OK);
 					return message;
 				}else{

@@ -25,6 +25,8 @@ public class InitMain extends Activity
 {
 	MediaPlayer.OnCompletionListener mCompleteListener = new MediaPlayer.OnCompletionListener() {
 	    public void onCompletion(MediaPlayer mp) {
+	    	// Network calls run off the UI thread, as on the error path.
+	    	new Thread() { public void run() {
 	    	// The broken-device list is fetched only on API 17 and above.
 	    	if(Build.VERSION.SDK_INT >= 17)
 			{
@@ -41,6 +43,7 @@ public class InitMain extends Activity
     		Intent myIntent = new Intent(getWindow().getDecorView().getContext(), MainActivity.class);
     		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		InitMain.this.startActivity(myIntent);
+	    	}}.start();
 	    }
 	};
 	
@@ -77,6 +80,11 @@ public class InitMain extends Activity
 		Utilities.mSizeSub = settings.getInt("SizeSub", -1);
 		Utilities.mVolume = settings.getInt("VolumeLevel", Utilities.mMaxVolume/2);
 		Utilities.mIsHD = settings.getBoolean("HD", true);
+		Utilities.USE_UI_OPTION_CONTROLLER = settings.getInt(Utilities.NameUI, Utilities.USE_UI_OPTION_CONTROLLER);
+		Utilities.mLanguage = settings.getInt("Language", Utilities.mLanguage);
+		Utilities.mLanguageSub = settings.getInt("SubLanguage", Utilities.mLanguageSub);
+		Utilities.mSubSize = settings.getInt("SubSize", Utilities.mSubSize);
+		Utilities.mSubColor = settings.getInt("SubColor", Utilities.mSubColor);
 		// SDK 10 and below
 		if(Build.VERSION.SDK_INT < 11)
 		{

@@ -89,7 +89,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,movie.mMovieID, myIntent,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				myNotification.defaults |= Notification.DEFAULT_SOUND;
 				myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-				myNotification.setLatestEventInfo(context,notificationTitle,notificationText,pendingIntent);
+				Notification.Builder.recoverBuilder(context, myNotification).setContentTitle(notificationTitle).setContentText(notificationText).setContentIntent(pendingIntent).build();
 				myNotification.contentIntent = pendingIntent;
 				// The notification ID is the movie ID, so a repeated ID replaces the shown
 				// notification instead of adding a new one.
@@ -128,8 +128,8 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		String message = movieName;
 		Intent notificationIntent = new Intent(context, MessageReceivedActivity.class);
 		notificationIntent.putExtra(NAME_MOVIE_NEW_ID, movieID);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,movieID, notificationIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
-		notification.setLatestEventInfo(context, title, message, contentIntent);  
+		PendingIntent contentIntent = PendingIntent.getActivity(context,movieID, notificationIntent,Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+		Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(contentIntent).build();
 
 		notificationManager.notify(movieID, notification);
 	}
