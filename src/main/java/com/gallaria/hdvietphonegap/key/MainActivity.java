@@ -136,15 +136,6 @@ public class MainActivity extends DroidGap {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** Sends a statement to the page, from any thread. */
-	void sendPage(final String js) {
-		runOnUiThread(new Runnable() {
-			public void run() {
-				sendJavascript(js);
-			}
-		});
-	}
-
 	public static void showProgressLoading() {
 		final MainActivity main = mMainActivity;
 		if (main == null)
@@ -201,10 +192,15 @@ public class MainActivity extends DroidGap {
 		}
 	};
 
+	AlertDialog mExitDialog = null;
+
+	/** Exit dialog; Back and the page's user.exit both ask, and it shows once. */
 	public void AskExit() {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				new AlertDialog.Builder(MainActivity.this).setTitle("Thoát")
+				if (mExitDialog != null && mExitDialog.isShowing())
+					return;
+				mExitDialog = new AlertDialog.Builder(MainActivity.this).setTitle("Thoát")
 						.setMessage("Bạn có muốn thoát ứng dụng này không?")
 						.setPositiveButton("Có", dialogExitListener)
 						.setNegativeButton("Không", dialogExitListener).show();
@@ -238,12 +234,12 @@ public class MainActivity extends DroidGap {
 	}
 
 	public void GetNextPlayEpisode(String movieId, int ep, String accessToken) {
-		sendPage("playEpisode('" + movieId + "'," + ep + "," + (accessToken == null ? "null" : "'" + accessToken + "'") + ");");
+		sendJavascript("playMovie('" + movieId + "'," + ep + (accessToken == null ? "" : ",'" + accessToken + "'") + ");");
 	}
 
 	/** Asks the page to play a TV channel; the page answers with tv.play. */
 	public void PlayChannel(int channelId) {
-		sendPage("playChannel(" + channelId + ");");
+		sendJavascript("playChannel(" + channelId + ");");
 	}
 
 	public void LoadUrlByScript(final String url) {
@@ -274,6 +270,6 @@ public class MainActivity extends DroidGap {
 
 	/** Tells the page the language: 0 Vietnamese, 1 English. */
 	public void sendLanguage(int lang) {
-		sendPage("setLanguage(" + lang + ");");
+		sendJavascript("setLanguage(" + lang + ");");
 	}
 }
