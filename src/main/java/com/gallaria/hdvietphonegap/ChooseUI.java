@@ -91,6 +91,8 @@ public class ChooseUI extends Activity
 		arrItemUI[1] = img1;
 		arrItemUI[1].setBackgroundResource(com.dorvalor.app.phonegap.R.drawable.tv_layout_rect_border_item);
 		arrItemUI[1].setOnClickListener(mChoosenUITouchListener);
+		// The border marks the choice, not key focus: select reaches proccessKey for either item.
+		arrItemUI[0].setFocusable(false); arrItemUI[1].setFocusable(false);
 		ll.addView(layout2, lp2);
 	}
 	
