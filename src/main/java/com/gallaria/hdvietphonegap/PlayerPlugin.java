@@ -121,7 +121,7 @@ public class PlayerPlugin extends Plugin {
 		        return message;
 			}else if(ACTION_SHOW_MOVIES_BACK.equals(_action)){
 				if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideo!=null)
-					MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideo.AskShowBack();}});
+					MainActivity.mVideoActivity.runOnUiThread(MainActivity.mVideoActivity.mVideo::AskShowBack);
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(MOVIES_GET_SERIAL_NUMBER.equals(_action)){
@@ -337,7 +337,7 @@ public class PlayerPlugin extends Plugin {
 		        return message;
 			}else if(ACTION_SHOW_MOVIES_BACK.equals(_action)){
 				if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideoVitamio!=null)
-					MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideoVitamio.AskShowBack();}});
+					MainActivity.mVideoActivity.runOnUiThread(MainActivity.mVideoActivity.mVideoVitamio::AskShowBack);
 				PluginResult  message = new PluginResult(PluginResult.Status.OK);
 		        return message;
 			}else if(MOVIES_GET_SERIAL_NUMBER.equals(_action)){
@@ -536,7 +536,7 @@ public class PlayerPlugin extends Plugin {
 			}
 			else if(ACTION_HIDE_MENU.equals(_action)){
 				if(MainActivity.mVideoActivity.mVideoVitamio != null){
-				   	MainActivity.mVideoActivity.runOnUiThread(new Runnable(){public void run(){MainActivity.mVideoActivity.mVideoVitamio.hideMenu();}});
+				   	MainActivity.mVideoActivity.runOnUiThread(MainActivity.mVideoActivity.mVideoVitamio::hideMenu);
 				   	PluginResult  message = new PluginResult(PluginResult.Status.OK);
 					return message;
 				}else{
