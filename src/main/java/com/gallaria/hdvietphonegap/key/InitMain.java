@@ -25,8 +25,6 @@ public class InitMain extends Activity
 {
 	MediaPlayer.OnCompletionListener mCompleteListener = new MediaPlayer.OnCompletionListener() {
 	    public void onCompletion(MediaPlayer mp) {
-	    	// Network calls run off the UI thread, as on the error path.
-	    	new Thread() { public void run() {
 	    	// The broken-device list is fetched only on API 17 and above.
 	    	if(Build.VERSION.SDK_INT >= 17)
 			{
@@ -43,7 +41,6 @@ public class InitMain extends Activity
     		Intent myIntent = new Intent(getWindow().getDecorView().getContext(), MainActivity.class);
     		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		InitMain.this.startActivity(myIntent);
-	    	}}.start();
 	    }
 	};
 	
