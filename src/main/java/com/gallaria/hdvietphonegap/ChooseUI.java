@@ -91,6 +91,8 @@ public class ChooseUI extends Activity
 		arrItemUI[1] = img1;
 		arrItemUI[1].setBackgroundResource(com.dorvalor.app.phonegap.R.drawable.tv_layout_rect_border_item);
 		arrItemUI[1].setOnClickListener(mChoosenUITouchListener);
+		// The border marks the choice, not key focus: select reaches proccessKey for either item.
+		arrItemUI[0].setFocusable(false); arrItemUI[1].setFocusable(false);
 		ll.addView(layout2, lp2);
 	}
 	
@@ -248,11 +250,12 @@ public class ChooseUI extends Activity
 		}
 		else
 		{
-			// 4 is KeyEvent.KEYCODE_BACK. The exit dialog is shown and super.onKeyDown still runs
-			// afterwards.
+			// 4 is KeyEvent.KEYCODE_BACK. The exit dialog is shown and the key is consumed, so only
+			// the dialog's "Có" closes the activity.
 			if (keyCode == 4) 
 			{
 				AskExit();
+				return true;
 			}
 	
 			return super.onKeyDown(keyCode, event);

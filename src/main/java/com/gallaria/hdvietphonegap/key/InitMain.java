@@ -77,6 +77,11 @@ public class InitMain extends Activity
 		Utilities.mSizeSub = settings.getInt("SizeSub", -1);
 		Utilities.mVolume = settings.getInt("VolumeLevel", Utilities.mMaxVolume/2);
 		Utilities.mIsHD = settings.getBoolean("HD", true);
+		Utilities.USE_UI_OPTION_CONTROLLER = settings.getInt(Utilities.NameUI, Utilities.USE_UI_OPTION_CONTROLLER);
+		Utilities.mLanguage = settings.getInt("Language", Utilities.mLanguage);
+		Utilities.mLanguageSub = settings.getInt("SubLanguage", Utilities.mLanguageSub);
+		Utilities.mSubSize = settings.getInt("SubSize", Utilities.mSubSize);
+		Utilities.mSubColor = settings.getInt("SubColor", Utilities.mSubColor);
 		// SDK 10 and below
 		if(Build.VERSION.SDK_INT < 11)
 		{
