@@ -70,6 +70,8 @@ public class VideoActivity extends Activity {
         // Registers this instance globally: ShowDialogDebug, DebugDialog and proccessMoviesExist
         // all reach the activity through this field.
         MainActivity.mVideoActivity = this;
+        // The page's web view, which the Vitamio player sends the volume keys to
+        mWebViewControl = MainActivity.mMainActivity.appView;
         System.gc();
         Thread.yield();
         
@@ -188,9 +190,6 @@ public class VideoActivity extends Activity {
     private synchronized void proccessMovies() {
         if (Api.m_playMovie != null) {
             MainActivity.mStateContent = 1;
-            // The global flag is cleared just before the test, so this call takes the mVideo
-            // branch. Later Proccess calls also skip Vitamio.initialize.
-            Utilities.USE_VITAMIO = false;
             if (Utilities.USE_VITAMIO) {
                 mVideoVitamio.setContext(MainActivity.mVideoActivity);
                 mVideoVitamio.setFullscreen(true);
@@ -311,13 +310,11 @@ public class VideoActivity extends Activity {
     }
     
     private void proccessChannelTV() {
-        // Runs before the null check, so Api.m_playMovie must be non-null even on the channel
-        // path.
-        Log.i("urlplay",Api.m_playMovie.GetLinkPlay());
         if (Api.m_playChannel != null) {
+            Log.i("urlplay",Api.m_playChannel.GetLinkPlay());
             MainActivity.mStateContent = 2;
-            Utilities.USE_VITAMIO = false;
             if (Utilities.USE_VITAMIO) {
+                mVideoVitamio.setContext(MainActivity.mVideoActivity);
                 mVideoVitamio.setFullscreen(true);
                 mVideoVitamio.requestFocus();
                 com.gallaria.android.key.video.Vitamio.MediaController controller = new com.gallaria.android.key.video.Vitamio.MediaController(this);
@@ -438,8 +435,8 @@ public class VideoActivity extends Activity {
     
     @Override
     public void onDestroy() {
-        // Stops the mNavHider loop; this must happen before the handler reference is cleared.
-        mHandlerNavigation.removeCallbacks(mNavHider);
+        // Stops the mNavHider loop (the handler exists once the delayed setup has run).
+        if (mHandlerNavigation != null) mHandlerNavigation.removeCallbacks(mNavHider);
         mHandlerNavigation = null;
         // Settings are saved on every destroy.
         setInfoSettingApp();

@@ -3493,7 +3493,7 @@ public class MediaController extends FrameLayout {
 		p.format = PixelFormat.TRANSLUCENT;
 		p.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-	    p.token = null;
+	    p.token = mAnchor.getWindowToken();
 	    p.windowAnimations = 0; 
 	    try{
 	    	if(mRoot!= null)
@@ -4033,7 +4033,7 @@ public class MediaController extends FrameLayout {
 		p.format = PixelFormat.TRANSLUCENT;
 		p.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 		p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
-		p.token = null;
+		p.token = mAnchor.getWindowToken();
 		p.windowAnimations = 0;
 		mProgress = (ProgressBar) v.findViewById(R.id.mediacontroller_progress);
 		if (mProgress != null) {			
@@ -5499,13 +5499,13 @@ public class MediaController extends FrameLayout {
 	}
 
 	/**
-	 * listEpi must be non-null here. With episodes listed, the current episode number is passed to
+	 * While a next episode is listed, the current episode number is passed to
 	 * ProccessSelectEpisode. Otherwise the saved position is reset to 0 and the app returns to the
 	 * main screen.
 	 */
 	public void saveCurentPosmovieEnd() {
 
-		if (listEpi.size() > 0) {
+		if (listEpi != null && Api.m_playMovie.GetCurrentEpisode() < listEpi.size()) {
 			curentpostionsepi = Api.m_playMovie.GetCurrentEpisode();
 			ProccessSelectEpisode(curentpostionsepi);
 			hideListEpisode();

@@ -304,8 +304,8 @@ public class TitleDisplay extends FrameLayout{
 	
 
 	/**
-	 * Subtitle loop. It reposts itself with no delay, so it runs on every pass of the handler's
-	 * queue. The clock labels show the pending seek target while a seek is outstanding, and the
+	 * Subtitle loop. It reposts itself every 40 ms (a video frame), so the queue never stays
+	 * busy. The clock labels show the pending seek target while a seek is outstanding, and the
 	 * current position otherwise. The subtitle text is replaced only when the cue index changes,
 	 * which mBackupId tracks.
 	 */
@@ -356,7 +356,7 @@ public class TitleDisplay extends FrameLayout{
 					setTitle("");
 				
 			}
-			mHandler.postDelayed(this, 0);
+			mHandler.postDelayed(this, 40);
 		}
 		
 	};
@@ -547,7 +547,7 @@ public class TitleDisplay extends FrameLayout{
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		 if (VideoView.useShowDebugTest)VideoView.mViewLog.onTouchEvent(ev);
-		mMediaController.onTouchEvent(ev);
+		mMediaController.onTouchEvent1(ev);
 	 
 		return true;
 	}
@@ -559,12 +559,13 @@ public class TitleDisplay extends FrameLayout{
 	}
 	
 	/**
-	 * The controller sees every key event before normal dispatch.
+	 * The controller takes every key event (it hands each key to the player once), so normal
+	 * dispatch does not handle it a second time.
 	 */
 	@Override
 	public boolean dispatchKeyEvent (KeyEvent event) {
 		mMediaController.dispatchKeyEvent(event);
-		return super.dispatchKeyEvent(event);
+		return true;
 	}
 	
 	@Override

@@ -1355,7 +1355,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
        
-	   return mMediaController != null && mMediaController.proccessKeyDownForTV(keyCode, event);
+	   // The controller takes the remote's keys (volume included), so they are handled once.
+	   if (mMediaController == null)
+		   return false;
+	   mMediaController.proccessKeyDownForTV(keyCode, event);
+	   return true;
        
    }
    private void toggleMediaControlsVisiblity() {

@@ -1,0 +1,145 @@
+package com.gallaria.hdvietphonegap.key;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.dorvalor.app.phonegap.R;
+import com.gallaria.android.key.Api.Api;
+import com.gallaria.android.key.Api.Utilities;
+import com.gallaria.android.key.video.MediaController;
+import com.gallaria.android.key.video.VideoView;
+import com.gallaria.stub.ApiServer;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
+
+/** The key player's jobs: key.VideoActivity as the page's movies.play starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyPlayerTest {
+	ApiServer server;
+	MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		server = ApiServer.start(0);
+		Api.SERVER_URL = server.getUrl();
+		// The host plays what it is handed: adverts 5 s, films and channels 10 minutes.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		for (int i = 1; i <= 2; i++)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/media/ad/" + i),
+					new ShadowMediaPlayer.MediaInfo(5000, 0));
+		MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
+		MainActivity.m_RecordMoive = null;
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The page asks for a film; the started player screen is built and its surface made. */
+	VideoActivity play(String movie, boolean vitamio) throws Exception {
+		Utilities.USE_VITAMIO = true;
+		Object bridge = shadowOf((android.webkit.WebView) main.appView).getJavascriptInterface("CordovaNative");
+		bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
+				.invoke(bridge, "PlayerPlugin", "movies.play", "p1", "[{\"movieID\":" + movie
+						+ ",\"accesstoken\":\"demo-token\",\"episode\":1}]");
+		Intent started = null;
+		for (int i = 0; i < 500 && started == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			started = shadowOf(main).getNextStartedActivity();
+			Thread.sleep(10);
+		}
+		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+		// the page's software-decoder switch takes the platform player
+		Utilities.USE_VITAMIO = vitamio;
+		return open(started);
+	}
+
+	VideoActivity open(Intent intent) {
+		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+		idle(600);
+		SurfaceView surface = activity.mVideo != null ? activity.mVideo : activity.mVideoVitamio;
+		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(holder);
+		idle(0);
+		return activity;
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The controller the player hands the remote's keys to. */
+	static MediaController controller(VideoView video) throws Exception {
+		java.lang.reflect.Field f = VideoView.class.getDeclaredField("mMediaController");
+		f.setAccessible(true);
+		return (MediaController) f.get(video);
+	}
+
+	static void key(VideoActivity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		idle(0);
+	}
+
+	String link(String movie, int episode) {
+		return server.getUrl() + "/media/movie/" + movie + "/" + episode;
+	}
+
+	@Test
+	public void vitamioRoutePlaysAdvertThenMovieWithController() throws Exception {
+		VideoActivity activity = play("1001", true);
+		assertTrue(activity.mVideoVitamio.getStatusAdv());
+		idle(5100);
+		assertEquals(link("1001", 1), String.valueOf(activity.mVideoVitamio.GetUriLink()));
+		idle(2000);
+		int position = activity.mVideoVitamio.getCurrentPosition();
+		assertTrue(position >= 2000);
+		// the controller's clock, kept by the subtitle overlay
+		TextView time = (TextView) activity.titleVitamio.mRoot.findViewById(R.id.textViewCurTime);
+		assertEquals(com.gallaria.android.key.video.TitleDisplay.parseTime(position), time.getText().toString());
+	}
+
+	@Test
+	public void remoteKeysWalkControlBarAndEpisodeChoiceAsksMainActivity() throws Exception {
+		VideoActivity activity = play("1002", false);
+		idle(5100);
+		VideoView video = activity.mVideo;
+		assertTrue(video.isPlaying());
+		MediaController controller = controller(video);
+		controller.mTimeStart -= 3000;
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(3, controller.mTVState);
+		key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(10, controller.mTVState);
+		key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		Thread.sleep(200); // the list moves on the controller's timer
+		idle(0);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		ShadowWebView web = shadowOf((android.webkit.WebView) main.appView);
+		assertEquals("playMovie('1002',2);", web.getLastEvaluatedJavascript());
+	}
+}
