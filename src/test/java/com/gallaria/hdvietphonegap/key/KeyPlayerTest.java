@@ -142,4 +142,102 @@ public class KeyPlayerTest {
 		ShadowWebView web = shadowOf((android.webkit.WebView) main.appView);
 		assertEquals("playMovie('1002',2);", web.getLastEvaluatedJavascript());
 	}
+
+	/** The control bar after the start-up window: slider up, then n steps right. */
+	static void bar(VideoActivity activity, MediaController controller, int right) {
+		controller.mTimeStart -= 3000;
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < right; i++)
+			key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+	}
+
+	@Test
+	public void subtitleTrackLoadsAndItsCueShowsAtThePlayersTime() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		VideoView video = activity.mVideo;
+		bar(activity, controller(video), 6);
+		assertEquals(20, controller(video).mTVState);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		for (int i = 0; i < 300 && !activity.title.getCurrentData().getStatusLoaded(); i++)
+			Thread.sleep(10);
+		video.seekTo(1500);
+		idle(200);
+		TextView cue = (TextView) activity.title.findViewById(R.id.textView3);
+		assertEquals("Good morning, Hanoi.", cue.getText().toString());
+	}
+
+	@Test
+	public void audioTrackSwitchReopensTheStreamAtThePosition() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		idle(8000);
+		VideoView video = activity.mVideo;
+		int before = video.getCurrentPosition();
+		bar(activity, controller(video), 5);
+		assertEquals(30, controller(video).mTVState);
+		key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(link("1001", 1) + "?audioindex=1", String.valueOf(video.GetUriLink()));
+		idle(1500);
+		assertTrue(video.isPlaying());
+		assertTrue(video.getCurrentPosition() >= before);
+	}
+
+	@Test
+	public void leavingKeepsThePositionAndTheNextPlayResumesThere() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		idle(20000);
+		VideoView video = activity.mVideo;
+		int left = video.getCurrentPosition();
+		controller(video).mTimeStart -= 3000;
+		key(activity, KeyEvent.KEYCODE_BACK);
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertTrue(activity.isFinishing());
+
+		VideoActivity again = play("1001", false);
+		idle(5100);
+		idle(1500);
+		assertTrue(again.mVideo.getCurrentPosition() >= left);
+	}
+
+	@Test
+	public void midRollAdvertRestartsThePlayerAtItsOffset() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		idle(3000);
+		VideoView video = activity.mVideo;
+		// five minutes of the film have gone by
+		video.setTimeBeginPlay(System.currentTimeMillis() - 300001);
+		idle(100);
+		assertTrue(activity.isFinishing());
+		Intent restart = shadowOf(activity).getNextStartedActivity();
+		assertEquals(1, restart.getIntExtra("INDEX_ADV", 0));
+		int last = restart.getIntExtra("LAST_POSITION", 0);
+		assertTrue(last > 0);
+
+		VideoActivity midRoll = open(restart);
+		assertTrue(midRoll.mVideo.getStatusAdv());
+		idle(5100);
+		assertEquals(link("1001", 1), String.valueOf(midRoll.mVideo.GetUriLink()));
+		idle(500);
+		assertTrue(midRoll.mVideo.getCurrentPosition() >= last);
+	}
+
+	@Test
+	public void channelPlaysOnTheVitamioRoute() throws Exception {
+		Utilities.USE_VITAMIO = true;
+		Object bridge = shadowOf((android.webkit.WebView) main.appView).getJavascriptInterface("CordovaNative");
+		bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
+				.invoke(bridge, "PlayerPlugin", "tv.play", "p2", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
+		for (int i = 0; i < 300 && Api.m_playChannel == null; i++)
+			Thread.sleep(10);
+		VideoActivity activity = open(new Intent(main, VideoActivity.class));
+		idle(500);
+		assertEquals(server.getUrl() + "/media/channel/2", String.valueOf(activity.mVideoVitamio.GetUriLink()));
+		assertTrue(activity.mVideoVitamio.isPlaying());
+	}
 }

@@ -930,11 +930,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
       setVideoURI(Uri.parse(path));
    }
    /**
-    * Leaves ad mode and reopens from IDLE. mSeekWhenPrepared is kept, so a pending resume position
-    * survives. The start() at the end only records the target PLAYING while the player prepares.
+    * Leaves ad mode and reopens from IDLE (a player still open, as when the audio track changes,
+    * is released first). mSeekWhenPrepared is kept, so a pending resume position survives. The
+    * start() at the end only records the target PLAYING while the player prepares.
     */
    public void setAndPlayVideoPath(String path) { 
 	   mIsPlayAdv=false;
+	   release(false);
 	      requestFocus();
 	      mVideoWidth = 0;
 	      mVideoHeight = 0;
