@@ -60,20 +60,25 @@ public class KeyPlayerTest {
 	/** The page asks for a film; the started player screen is built and its surface made. */
 	VideoActivity play(String movie, boolean vitamio) throws Exception {
 		Utilities.USE_VITAMIO = true;
+		Intent started = exec("movies.play", "[{\"movieID\":" + movie + ",\"accesstoken\":\"demo-token\",\"episode\":1}]");
+		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+		// the page's software-decoder switch takes the platform player
+		Utilities.USE_VITAMIO = vitamio;
+		return open(started);
+	}
+
+	/** The page's plugin call; returns the activity it starts. */
+	Intent exec(String action, String args) throws Exception {
 		Object bridge = shadowOf((android.webkit.WebView) main.appView).getJavascriptInterface("CordovaNative");
 		bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
-				.invoke(bridge, "PlayerPlugin", "movies.play", "p1", "[{\"movieID\":" + movie
-						+ ",\"accesstoken\":\"demo-token\",\"episode\":1}]");
+				.invoke(bridge, "PlayerPlugin", action, "p", args);
 		Intent started = null;
 		for (int i = 0; i < 500 && started == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			started = shadowOf(main).getNextStartedActivity();
 			Thread.sleep(10);
 		}
-		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-		// the page's software-decoder switch takes the platform player
-		Utilities.USE_VITAMIO = vitamio;
-		return open(started);
+		return started;
 	}
 
 	VideoActivity open(Intent intent) {
@@ -230,14 +235,74 @@ public class KeyPlayerTest {
 	@Test
 	public void channelPlaysOnTheVitamioRoute() throws Exception {
 		Utilities.USE_VITAMIO = true;
-		Object bridge = shadowOf((android.webkit.WebView) main.appView).getJavascriptInterface("CordovaNative");
-		bridge.getClass().getMethod("exec", String.class, String.class, String.class, String.class)
-				.invoke(bridge, "PlayerPlugin", "tv.play", "p2", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
-		for (int i = 0; i < 300 && Api.m_playChannel == null; i++)
-			Thread.sleep(10);
+		// the page's tv.play fills the channel's play data
+		exec("tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
 		VideoActivity activity = open(new Intent(main, VideoActivity.class));
 		idle(500);
 		assertEquals(server.getUrl() + "/media/channel/2", String.valueOf(activity.mVideoVitamio.GetUriLink()));
 		assertTrue(activity.mVideoVitamio.isPlaying());
 	}
+
+	@Test
+	public void subtitleLookFromTouchesSetsColourSizeAndDelay() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		VideoView video = activity.mVideo;
+		MediaController controller = controller(video);
+		android.view.View root = controller.getViewRootController();
+		activity.title.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(3, controller.mTVState);
+		root.findViewById(R.id.llCC).performClick();
+		((android.view.ViewGroup) root.findViewById(R.id.llCCList)).getChildAt(0).performClick();
+		for (int i = 0; i < 300 && !activity.title.getCurrentData().getStatusLoaded(); i++)
+			Thread.sleep(10);
+		root.findViewById(R.id.ivGreen).performClick();
+		root.findViewById(R.id.tv_sub_size_35).performClick();
+		root.findViewById(R.id.tvSubSynUp).performClick();
+		assertEquals(300, video.getDeltaTimeSub());
+		TextView cue = (TextView) activity.title.findViewById(R.id.textView3);
+		video.seekTo(1200);
+		idle(100);
+		assertEquals("", cue.getText().toString());
+		video.seekTo(1400);
+		idle(100);
+		assertEquals("Good morning, Hanoi.", cue.getText().toString());
+		assertEquals(android.graphics.Color.GREEN, cue.getCurrentTextColor());
+	}
+
+	@Test
+	public void volumeSliderFromTheRemoteSetsTheStreamVolume() throws Exception {
+		VideoActivity activity = play("1001", false);
+		idle(5100);
+		MediaController controller = controller(activity.mVideo);
+		controller.mTimeStart -= 3000;
+		key(activity, KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(4, controller.mTVState);
+		int before = (int) Utilities.mVolumeTV;
+		key(activity, KeyEvent.KEYCODE_DPAD_UP);
+		android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+		assertEquals(before + 1, (int) Utilities.mVolumeTV);
+		assertEquals(before + 1, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void channelListOnTheKeyRouteAsksForTheChosenChannel() throws Exception {
+		Utilities.USE_VITAMIO = false;
+		// the page's tv.play fills the channel's play data
+		exec("tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
+		VideoActivity activity = open(new Intent(main, VideoActivity.class));
+		idle(500);
+		assertEquals(server.getUrl() + "/media/channel/2", String.valueOf(activity.mVideo.GetUriLink()));
+		assertTrue(activity.mVideo.isPlaying());
+		MediaController controller = controller(activity.mVideo);
+		controller.mTimeStart -= 3000;
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, controller.mTVState);
+		// the grid lists the other channels, 1 and 3
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+		ShadowWebView web = shadowOf((android.webkit.WebView) main.appView);
+		assertEquals("playChannel(3);", web.getLastEvaluatedJavascript());
+	}
 }
+

@@ -332,7 +332,7 @@ public class TitleDisplay extends FrameLayout{
 				 mMediaController.setProgress();
 				if (mTotalTime != null)	mTotalTime.setText(parseTime(video.getDuration()));				 
 				if (mCurrentSub < mTitleData.size() && mTitleData.get(mCurrentSub).getStatusLoaded()){
-					int temp =  mTitleData.get(mCurrentSub).getKeyOnTime(position);
+					int temp =  mTitleData.get(mCurrentSub).getKeyOnTime(position - video.getDeltaTimeSub());
 					if (temp >=0){
 						if (mBackupId != temp){
 							mBackupId = temp;

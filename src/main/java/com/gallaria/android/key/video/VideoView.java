@@ -805,6 +805,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
     public VideoView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
+      mContext=context;
       initVideoView();
     }
     public void setContext(Context cont)
