@@ -304,5 +304,21 @@ public class KeyPlayerTest {
 		ShadowWebView web = shadowOf((android.webkit.WebView) main.appView);
 		assertEquals("playChannel(3);", web.getLastEvaluatedJavascript());
 	}
-}
 
+	@Test
+	public void backFromThePageKeepsThePositionInTheRecordForTheNextPlay() throws Exception {
+		VideoActivity activity = play("1004", true);
+		idle(5100);
+		idle(20000);
+		int left = activity.mVideoVitamio.getCurrentPosition();
+		exec("movies.back", "[]");
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertTrue(activity.isFinishing());
+
+		VideoActivity again = play("1004", true);
+		idle(5100);
+		idle(500);
+		assertTrue(again.mVideoVitamio.getCurrentPosition() >= left);
+	}
+}

@@ -1332,6 +1332,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	        				.setPositiveButton("Có", new DialogInterface.OnClickListener() {
 	    						public void onClick(DialogInterface dialog, int whichButton) {
 	    							isShowBack = false;
+	    							MainActivity.recordMovie();
 	    							closeAll();
 	    							MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 	    							MainActivity.hideProgressLoading();
