@@ -5103,12 +5103,12 @@ public class MediaController extends FrameLayout {
 					// can return playback there. The row index goes into the link as the
 					// audioindex query value.
 					intCurentAudioSeek = mVideoView.getCurrentPosition();
-					intCurentAudionSelected = intCurentAduio;
+					intCurentAudionSelected = v.getId();
 					hideListAudio();
 					int curentlayout = v.getId();
 					MainActivity.recordMovie();
 					mEpsodeFilm =0;
-					Api.m_playMovie.setLinkPlay(Api.m_playMovie.GetLinkPlay()+"?audioindex="+curentlayout);					
+					Api.m_playMovie.setLinkPlay(Api.m_playMovie.GetLinkPlay().replaceAll("\\?audioindex=\\d+", "")+"?audioindex="+curentlayout);					
 					mHandlerWaiting.removeCallbacks(mUpdate);									
 					mVideoView.setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
 					
