@@ -14,12 +14,10 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -41,7 +39,6 @@ import java.util.ArrayList;
  * handling act on. Both players share mCurrentState, mTargetState and the video size fields.
  */
 public class VideoView extends SurfaceView implements MediaPlayerControl {
-	public static final int DELTA_TIME = 300;
 	// the debug log panel (MainActivity's secret key sequence shows it)
 	public static boolean useShowDebugTest = false;
 	public static ViewLog mViewLog = null;
@@ -221,8 +218,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         }
     };
     /**
-     * False from seekTo until the main player reports the seek done; read through
-     * getStatusFinishSeek.
+     * False from seekTo until the main player reports the seek done; the controller's mUpdate
+     * reads it.
      */
     public boolean m_isSeekComplete=true;
     MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener =new  MediaPlayer.OnSeekCompleteListener() {
@@ -812,10 +809,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     {	 
     	mContext=cont;
     }
-	public int getCurrentState()
-	{
-		return mCurrentState;
-	}
 	public void setStatusAdv(boolean isSuccess)
 	{
 		mIsPlayAdv=isSuccess;
@@ -823,10 +816,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	public boolean getStatusAdv()
 	{
 		return mIsPlayAdv;
-	}
-	public int getTargetState()
-	{
-		return mTargetState;
 	}
 	private int mDeltaTimeSynSub=0;
 	public void setDeltaTimeSub(int deltaTime)
@@ -839,7 +828,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	}
     public VideoView(Context context, AttributeSet attrs){
       this(context, attrs, 0);
-      initVideoView();
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
@@ -855,36 +843,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	    }
          }
          setMeasuredDimension(width, height);
-    }
- 	public int resolveAdjustedSize(int desiredSize, int measureSpec) 
- 	{
-         int result = desiredSize;
-         final int specMode = MeasureSpec.getMode(measureSpec);
-         final int specSize = MeasureSpec.getSize(measureSpec);
-         
-         switch (specMode)
-         {
-             case MeasureSpec.UNSPECIFIED:
-                 /* Parent says we can be as big as we want. Just don't be larger
-                  * than max size imposed on ourselves.
-                  */
-                 result = desiredSize;
-                 break;
-                 
-             case MeasureSpec.AT_MOST:
-                 /* Parent says we can be as big as we want, up to specSize.
-                  * Don't be larger than specSize, and don't be larger than
-                  * the max size imposed on ourselves.
-                  */
-                 result = Math.min(desiredSize, specSize);
-                 break;
-                 
-             case MeasureSpec.EXACTLY:
-                 // No choice. Do what we are told.
-                 result = specSize;
-                 break;
-         }
-         return result;
     }
     private Window getActivityWindow()
 	 {
@@ -1219,10 +1177,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          mMediaController.show();
       }
    }
-   public boolean getStatusFinishSeek()
-   {
-	   return m_isSeekComplete;
-   }
    public int getSeekWhenPrepared()
    {
 	   return mSeekWhenPrepared;
@@ -1307,18 +1261,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          toggleMediaControlsVisiblity();
       }
       return false;
-   }
-   public int getVolume()
-   {
-	    AudioManager audioManager = (AudioManager)MainActivity.mVideoActivity.getSystemService(Context.AUDIO_SERVICE);
-	    int levelVol=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    return levelVol;
-   }
-   public void setSubTitleDisplay(int curSub)
-   {
-	   // Restarts the subtitle cursor so the new track is searched from its first entry.
-	   mTitle.setCurrentKeyTitle(0);
-	   mTitle.setCurrentSub(curSub);
    }
    boolean isShowBack=false;
    public void AskShowBack()
@@ -1573,34 +1515,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
    public boolean canSeekForward() {
       return mCanSeekForward;
-   }
-   public String getPlaybackState()
-   {
-       	String result=null;
-    	String state="null";
-    	if(mMediaPlayer==null && mMediaPlayerAdv==null )
-    	{
-    		return result;
-    	}
-    	if(mMediaPlayer!=null)
-    	{
-		    	if(mCurrentState==STATE_PLAYING)
-		    	{
-		    		state="playing";
-		    	}
-		    	else if(mCurrentState==STATE_PAUSED)
-		    	{
-		    		state="pause";
-		    	}
-		    	else if(mCurrentState==STATE_IDLE)
-		    	{
-		    		state="stop";
-		    	}
-    	}
-    	//playing||pause||stop
-    	return state;
-   }
-   public void StretchVideo(){
    }
    public void setVolume(float leftVolume, float rightVolume)
    {
