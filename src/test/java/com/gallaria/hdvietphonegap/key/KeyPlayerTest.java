@@ -1,7 +1,6 @@
 package com.gallaria.hdvietphonegap.key;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +61,7 @@ public class KeyPlayerTest {
 		Utilities.USE_VITAMIO = true;
 		Intent started = exec("movies.play", "[{\"movieID\":" + movie + ",\"accesstoken\":\"demo-token\",\"episode\":1}]");
 		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-		// the page's software-decoder switch takes the platform player
+		// false: the decoder switch (the page's decode.software) has taken the platform player
 		Utilities.USE_VITAMIO = vitamio;
 		return open(started);
 	}
@@ -85,6 +84,7 @@ public class KeyPlayerTest {
 		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 		idle(600);
 		SurfaceView surface = activity.mVideo != null ? activity.mVideo : activity.mVideoVitamio;
+		// the host's part: the surface is made
 		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(holder);
