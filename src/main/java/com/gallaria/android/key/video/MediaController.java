@@ -4659,10 +4659,10 @@ public class MediaController extends FrameLayout {
 		UpdateControllerWithNavigation();
 		boolean bfinishAction = true;
 
-	    if(VideoView.useShowDebugTest) //onTouch Debug
-	    	VideoView.mViewLog.onTouchEvent(event);
+	    if(MainActivity.useShowDebugTest) //onTouch Debug
+	    	MainActivity.mViewLog.onTouchEvent(event);
 	    
-	    if(VideoView.useShowDebugTest)
+	    if(MainActivity.useShowDebugTest)
 	    {
 			bfinishAction = super.onTouchEvent(event);
 	    }

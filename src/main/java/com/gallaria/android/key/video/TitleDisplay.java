@@ -546,7 +546,7 @@ public class TitleDisplay extends FrameLayout{
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		 if (VideoView.useShowDebugTest)VideoView.mViewLog.onTouchEvent(ev);
+		 if (MainActivity.useShowDebugTest)MainActivity.mViewLog.onTouchEvent(ev);
 		mMediaController.onTouchEvent1(ev);
 	 
 		return true;

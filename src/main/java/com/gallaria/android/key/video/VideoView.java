@@ -26,7 +26,6 @@ import com.gallaria.android.key.Api.Adver;
 import com.gallaria.android.key.Api.Api;
 import com.gallaria.android.key.Api.Utilities;
 import com.gallaria.hdvietphonegap.key.MainActivity;
-import com.gallaria.hdvietphonegap.key.ViewLog;
 import com.dorvalor.app.phonegap.R;
 
 import java.io.IOException;
@@ -39,10 +38,6 @@ import java.util.ArrayList;
  * handling act on. Both players share mCurrentState, mTargetState and the video size fields.
  */
 public class VideoView extends SurfaceView implements MediaPlayerControl {
-	// the debug log panel (MainActivity's secret key sequence shows it)
-	public static boolean useShowDebugTest = false;
-	public static ViewLog mViewLog = null;
-
 	private String TAG = "VideoView";
 	// settable by the client
 	private Uri mUri=null;
