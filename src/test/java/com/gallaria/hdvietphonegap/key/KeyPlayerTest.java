@@ -48,12 +48,17 @@ public class KeyPlayerTest {
 					new ShadowMediaPlayer.MediaInfo(5000, 0));
 		MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 		MainActivity.m_RecordMoive = null;
+		Utilities.mIsHD = true;
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		// the app's statics outlive the test: back to their defaults
+		Utilities.USE_VITAMIO = false;
+		Utilities.mVolumeTV = -1f;
+		MainActivity.mVideoActivity = null;
 	}
 
 	/** The page asks for a film; the started player screen is built and its surface made. */
