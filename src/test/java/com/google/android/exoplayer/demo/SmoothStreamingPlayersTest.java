@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The Smooth Streaming players that the keyboard page's movies.play and tv.play start. */
 @RunWith(RobolectricTestRunner.class)
 public class SmoothStreamingPlayersTest {
 	ApiServer server;
 	MainActivity main;
+	ActivityController<? extends Activity> shown;
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,7 +48,15 @@ public class SmoothStreamingPlayersTest {
 
 	@After
 	public void tearDown() {
+		if (shown != null)
+			shown.pause().stop().destroy();
 		server.stop();
+	}
+
+	<T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		shown = controller;
+		return controller.get();
 	}
 
 	/** Calls the plugin as the page does and returns the statement that answers the page. */
@@ -83,7 +93,7 @@ public class SmoothStreamingPlayersTest {
 		exec("movies.play", "[{\"movieID\":1001,\"accesstoken\":\"demo-token\",\"episode\":1}]");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(FullPlayerActivity.class.getName(), intent.getComponent().getClassName());
-		FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class, intent).setup().get();
+		FullPlayerActivity player = start(FullPlayerActivity.class, intent);
 		waitState(player, "ready");
 		assertEquals(View.GONE, player.findViewById(R.id.shutter).getVisibility());
 
@@ -101,7 +111,7 @@ public class SmoothStreamingPlayersTest {
 		exec("tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(FullPlayerActivityTV.class.getName(), intent.getComponent().getClassName());
-		waitState(Robolectric.buildActivity(FullPlayerActivityTV.class, intent).setup().get(), "ready");
+		waitState(start(FullPlayerActivityTV.class, intent), "ready");
 	}
 
 	@Test
@@ -111,7 +121,7 @@ public class SmoothStreamingPlayersTest {
 		Api.m_playMovie = new PlayMovie("Dòng sông", "1001", "demo-token", link, server.getUrl() + "/none",
 				1, 1, "Tập", "Các tập", "Phụ đề");
 		Utilities.mIsHD = false;
-		FullPlayerActivity player = Robolectric.buildActivity(FullPlayerActivity.class).setup().get();
+		FullPlayerActivity player = start(FullPlayerActivity.class, null);
 		String state = waitState(player, player.getString(R.string.failed));
 		assertTrue(state, state.contains("404"));
 		assertEquals(View.VISIBLE, player.findViewById(R.id.shutter).getVisibility());
