@@ -1,6 +1,7 @@
 package com.gallaria.android.touch.Api;
 
-import com.gallaria.android.touch.video.TitleData;
+import com.gallaria.android.key.Api.Adver;
+import com.gallaria.android.key.video.TitleData;
 
 import java.util.ArrayList;
 

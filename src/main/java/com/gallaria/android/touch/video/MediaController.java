@@ -43,9 +43,11 @@ import com.google.ads.doubleclick.DfpAdView;
 import com.gallaria.android.touch.Api.Api;
 import com.gallaria.android.touch.Api.ChannelTV;
 import com.gallaria.android.touch.Api.InfoConfig;
-import com.gallaria.android.touch.Api.Utilities;
-import com.gallaria.android.touch.verticalslidevar.VerticalProgressBar;
-import com.gallaria.android.touch.verticalslidevar.VerticalSeekBar;
+import com.gallaria.android.key.Api.Utilities;
+import com.gallaria.android.key.verticalslidevar.VerticalProgressBar;
+import com.gallaria.android.key.verticalslidevar.VerticalSeekBar;
+import com.gallaria.android.key.video.MediaPlayerControl;
+import com.gallaria.android.key.video.TitleData;
 import com.gallaria.hdvietphonegap.touch.android.MainActivity;
 import com.gallaria.hdvietphonegap.touch.android.VideoActivity;
 import com.gallaria.hdvietphonegap.touch.android.WaitingActivity;
@@ -455,6 +457,8 @@ public class MediaController extends FrameLayout {
 		mTitleDisplay.initRoot(mRoot);
 		System.out.println("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
 
+		mVolumeLevel = (VerticalProgressBar) v.findViewById(R.id.volumeBar);
+		mBrightnessLevel = (VerticalProgressBar) v.findViewById(R.id.brightnessBar);
 		if (mVolumeLevel != null && mVolumeLevel instanceof VerticalSeekBar) {
 			VerticalSeekBar volume = (VerticalSeekBar) mVolumeLevel;
 			volume.setOnSeekBarChangeListener(mVolumeLevelListener);
@@ -491,15 +495,15 @@ public class MediaController extends FrameLayout {
 			mBrightnessLevel.setMax(10);
 			if (Utilities.mBright < 0) {
 				mBrightnessLevel.setProgress(2);
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 				lp.screenBrightness = 0.2f;
-				getWindow().setAttributes(lp);
+				getActivityWindow().setAttributes(lp);
 			} else {
 				mBrightnessLevel
 						.setProgress((int) (Utilities.mBright * 10.0f));
-				WindowManager.LayoutParams lp = getWindow().getAttributes();
+				WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 				lp.screenBrightness = Utilities.mBright;
-				getWindow().setAttributes(lp);
+				getActivityWindow().setAttributes(lp);
 			}
 		}
 		System.out.println("33333333333333333333333333");
@@ -609,7 +613,7 @@ public class MediaController extends FrameLayout {
 	 * Returns the activity's window, not the floating panel, so brightness changes apply to the
 	 * activity. mContext must be an Activity.
 	 */
-	private Window getWindow() {
+	private Window getActivityWindow() {
 		return mContext == null ? null : ((Activity) mContext).getWindow();
 	}
 
@@ -1319,14 +1323,14 @@ public class MediaController extends FrameLayout {
 			else
 				mBrightnessButton
 						.setImageResource(R.drawable.btn_brightness_onhalf);
-			WindowManager.LayoutParams lp = getWindow().getAttributes();
+			WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 			float value = progress / 10.0f;
 			// never let the screen go fully dark
 			if (value <= 0)
 				value = 0.1f;
 			Utilities.mBright = value;
 			lp.screenBrightness = value;
-			getWindow().setAttributes(lp);
+			getActivityWindow().setAttributes(lp);
 		}
 	};
 

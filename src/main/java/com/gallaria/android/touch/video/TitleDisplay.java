@@ -22,7 +22,9 @@ import android.widget.TextView;
 
 import com.android.internal.policy.PolicyManager;
 import com.example.hdvdecoderandroid.HDVDecoder;
-import com.gallaria.android.touch.Api.Adver;
+import com.gallaria.android.key.Api.Adver;
+import com.gallaria.android.key.video.MediaPlayerControl;
+import com.gallaria.android.key.video.TitleData;
 import com.gallaria.android.touch.Api.Api;
 import com.gallaria.hdvietphonegap.touch.android.VideoActivity;
 import com.dorvalor.app.phonegap.R;

@@ -16,7 +16,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.gallaria.android.touch.Api.Api;
-import com.gallaria.android.touch.Api.Utilities;
+import com.gallaria.android.key.Api.Utilities;
 import com.dorvalor.app.phonegap.R;
 
 /**
@@ -46,7 +46,7 @@ public class InitMain extends Activity
 		MediaController mediaController = new MediaController(this);
 		// An android.resource URI only resolves when this package name matches the installed
 		// package.
-		Uri uriPath = Uri.parse("android.resource://com.gallaria.hdvietphonegap/" + R.raw.video);
+		Uri uriPath = Uri.parse("android.resource://com.gallaria.hdvietphonegap/" + R.raw.movie_init);
 		videoHolder.setOnErrorListener(mErrorListener);
         videoHolder.setOnCompletionListener(mCompleteListener);
         videoHolder.setVideoURI(uriPath);

@@ -27,6 +27,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -43,8 +44,8 @@ import com.gallaria.android.touch.Api.Api;
 import com.gallaria.android.touch.Api.Category;
 import com.gallaria.android.touch.Api.ChannelTV;
 import com.gallaria.android.touch.Api.InfoConfig;
-import com.gallaria.android.touch.Api.RecordMovie;
-import com.gallaria.android.touch.Api.Utilities;
+import com.gallaria.android.key.Api.RecordMovie;
+import com.gallaria.android.key.Api.Utilities;
 import com.dorvalor.app.phonegap.R;
 
 import java.net.InetAddress;
@@ -557,7 +558,6 @@ public class MainActivity extends Activity {
 	 */
 	public void killApp(boolean killSafely) {
 		if (killSafely) {
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} else {
 			android.os.Process.killProcess(android.os.Process.myPid());
@@ -762,7 +762,7 @@ public class MainActivity extends Activity {
 			});
 			alertDialog.show();
 		} else {				
-			uidDevice = getAndroidId(mRoot.getContext());
+			uidDevice = mUID = getAndroidId(mRoot.getContext());
 			
 			System.out.println("AAAAAAAAAAA::"+mStateApp);
 
@@ -1164,7 +1164,7 @@ public class MainActivity extends Activity {
 			m_webView.setOnClickListener(mListenerWebView);
 
 			final Activity activity1 = this;
-			m_webView.setWebViewClient(new WebViewClient() {
+			m_webView.setWebChromeClient(new WebChromeClient() {
 				public void onProgressChanged(WebView view, int progress) {			
 					activity1.setProgress(progress * 100);
 

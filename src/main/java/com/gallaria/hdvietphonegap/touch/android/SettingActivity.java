@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
-import com.gallaria.android.touch.Api.Utilities;
+import com.gallaria.android.key.Api.Utilities;
 import com.dorvalor.app.phonegap.R;
 
 /**

@@ -12,15 +12,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.gallaria.android.touch.Api.Api;
-import com.gallaria.android.touch.Api.RecordMovie;
-import com.gallaria.android.touch.Api.Utilities;
+import com.gallaria.android.key.Api.RecordMovie;
+import com.gallaria.android.key.Api.Utilities;
 import com.gallaria.android.touch.video.MediaController;
-import com.gallaria.android.touch.video.TitleData;
+import com.gallaria.android.key.video.TitleData;
 import com.gallaria.android.touch.video.TitleDisplay;
 import com.gallaria.android.touch.video.VideoView;
-import com.gallaria.android.touch.video.Vitamio.MediaControllerVitamio;
-import com.gallaria.android.touch.video.Vitamio.TitleDisplayVitamio;
-import com.gallaria.android.touch.video.Vitamio.VideoViewVitamio;
+import com.gallaria.android.key.video.Vitamio.VideoViewVitamio;
 import com.dorvalor.app.phonegap.R;
 
 import io.vov.vitamio.Vitamio;
@@ -38,7 +36,7 @@ public class VideoActivity extends Activity {
 	public int mRealWidth;
 	public int mRealHeight;
 	TitleDisplay title;
-	TitleDisplayVitamio titleVitamio;
+	com.gallaria.android.key.video.Vitamio.TitleDisplay titleVitamio;
 	public static VideoActivity mVideoActivity;
 	public static RecordMovie m_RecordMoive;
 	
@@ -150,8 +148,8 @@ public class VideoActivity extends Activity {
 					MainActivity.mIsRunWidget = false;
 					mVideoVitamio.setFullscreen(true);
 					mVideoVitamio.requestFocus();
-					titleVitamio = new TitleDisplayVitamio(this);
-					MediaControllerVitamio controller = new MediaControllerVitamio(
+					titleVitamio = new com.gallaria.android.key.video.Vitamio.TitleDisplay(this);
+					com.gallaria.android.key.video.Vitamio.MediaController controller = new com.gallaria.android.key.video.Vitamio.MediaController(
 							this);
 					ArrayList<TitleData> lstTitleData = Api.m_playMovie
 							.GetListTitleData();
@@ -257,9 +255,9 @@ public class VideoActivity extends Activity {
 					MainActivity.mIsRunWidget = false;
 					mVideoVitamio.setFullscreen(true);
 					mVideoVitamio.requestFocus();
-					MediaControllerVitamio controller = new MediaControllerVitamio(
+					com.gallaria.android.key.video.Vitamio.MediaController controller = new com.gallaria.android.key.video.Vitamio.MediaController(
 							this);
-					titleVitamio = new TitleDisplayVitamio(this);
+					titleVitamio = new com.gallaria.android.key.video.Vitamio.TitleDisplay(this);
 					ArrayList<TitleData> lstTitleData = new ArrayList<TitleData>();
 					titleVitamio.setListTitleData(lstTitleData);
 					titleVitamio.setMediaController(controller);

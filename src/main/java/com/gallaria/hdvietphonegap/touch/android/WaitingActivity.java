@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.gallaria.android.touch.Api.Api;
-import com.gallaria.android.touch.Api.RecordMovie;
-import com.gallaria.android.touch.Api.Utilities;
-import com.gallaria.android.touch.video.TitleData;
+import com.gallaria.android.key.Api.RecordMovie;
+import com.gallaria.android.key.Api.Utilities;
+import com.gallaria.android.key.video.TitleData;
 import com.dorvalor.app.phonegap.R;
 
 import java.util.ArrayList;
@@ -70,8 +70,6 @@ public class WaitingActivity extends Activity{
 
 	public void killApp(boolean killSafely){
 	   if (killSafely) {
-	     // runFinalizersOnExit is deprecated, and newer runtimes may throw on it.
-	     System.runFinalizersOnExit(true);
 	     System.exit(0);
 	   } else {
 	     android.os.Process.killProcess(android.os.Process.myPid());
