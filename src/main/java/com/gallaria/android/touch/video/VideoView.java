@@ -244,13 +244,14 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				start();
 				return;
 			}
+			boolean reopened = mSuspended && mAttached;
+			mSuspended = false;
 			attachMediaController();
 			if (mSeekWhenPrepared > 0)
 				seekTo(mSeekWhenPrepared);
 			if (mTargetState == STATE_PLAYING)
 				start();
-			if (mSuspended && mMediaController != null) {
-				mSuspended = false;
+			if (reopened) {
 				mMediaController.setCountDiffPosition(0);
 				mMediaController.setProgressSeekPrepared();
 				mMediaController.StartThread();

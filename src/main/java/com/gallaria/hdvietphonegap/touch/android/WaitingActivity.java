@@ -142,7 +142,8 @@ public class WaitingActivity extends Activity{
 										if (mIsContinue) {
 											VideoActivity.m_RecordMoive.getRecordMovie();
 											mEpisode = VideoActivity.m_RecordMoive.getCurEp();
-										}
+										} else
+											VideoActivity.m_RecordMoive.getSeekRecordMovie(mEpisode,mIDFilm,mAccesstokenFilm);
 										error = Api.GetPlayMovie(mIDFilm,mAccesstokenFilm,
 												mEpisode, screenWidth, getSdkVersionPhone());
 									}

@@ -397,6 +397,17 @@ public class TouchUITest {
 		assertTrue(Api.m_playMovie.GetListTitleData().get(0).getStatusLoaded());
 		assertTrue(Api.m_playMovie.GetListTitleData().get(1).getStatusLoaded());
 
+		// a link to episode 3 takes that episode's saved position
+		record.setSeekEp(3, 7000);
+		record.setRecordMovie();
+		VideoActivity.m_RecordMoive = null;
+		WaitingActivity.mIsContinue = false;
+		WaitingActivity.mEpisode = 3;
+		waiting = start(WaitingActivity.class, null);
+		assertEquals(VideoActivity.class.getName(), started(waiting).getComponent().getClassName());
+		assertEquals(3, VideoActivity.m_RecordMoive.getCurEp());
+		assertEquals(7000, VideoActivity.m_RecordMoive.getCurSeek());
+
 		WaitingActivity.mAccesstokenFilm = "wrong";
 		waiting = start(WaitingActivity.class, null);
 		assertEquals(MainActivity.class.getName(), started(waiting).getComponent().getClassName());
@@ -455,6 +466,9 @@ public class TouchUITest {
 		channels.getChildAt(0).performClick();
 		assertEquals(WaitingActivity.class.getName(), started(video).getComponent().getClassName());
 		assertEquals(1, WaitingActivity.mIDChannelTV);
+		// Back in the player's window leaves for the catalogue
+		controller.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainActivity.class.getName(), started(video).getComponent().getClassName());
 	}
 
 	@Test
