@@ -100,6 +100,8 @@ public class TouchUITest {
 	@After
 	public void tearDown() {
 		server.stop();
+		Utilities.mVolume = Utilities.mSizeSub = -1;
+		Utilities.mBright = -1f;
 	}
 
 	static void idle() {
