@@ -281,7 +281,9 @@ public class TouchUITest {
 		assertNotNull(started(main));
 		assertTrue(WaitingActivity.mIsContinue);
 
-		main = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("gallaria://2;hdviet")));
+		Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("gallaria://2;hdviet")).addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(MainActivity.class.getName(), ctx.getPackageManager().resolveActivity(deepLink, 0).activityInfo.name);
+		main = start(MainActivity.class, deepLink);
 		assertEquals(WaitingActivity.class.getName(), started(main).getComponent().getClassName());
 		assertEquals(MainActivity.STATE_TV, MainActivity.mStateContent);
 		assertEquals(2, WaitingActivity.mIDChannelTV);
