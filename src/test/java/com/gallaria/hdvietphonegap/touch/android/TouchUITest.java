@@ -456,6 +456,23 @@ public class TouchUITest {
 	}
 
 	@Test
+	public void failedAdvertGivesWayToFilmAndFailedFilmReturnsToCatalogue() throws Exception {
+		DataSource advert = DataSource.toDataSource(server.getUrl() + "/media/ad/1");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(advert) ? null : new ShadowMediaPlayer.MediaInfo(10000, 0));
+		VideoActivity video = playMovie("1001", null);
+		assertPlays(Api.m_playMovie.GetLinkPlay(), video);
+		assertTrue(player(video).isPlaying());
+
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		video = playMovie("1001", noAdvert(0));
+		AlertDialog error = dialog();
+		assertEquals(ctx.getString(R.string.VideoView_error_text_unknown), message(error));
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(MainActivity.class.getName(), started(video).getComponent().getClassName());
+	}
+
+	@Test
 	public void channelPlaysWithChannelList() throws Exception {
 		MainActivity.mStateContent = MainActivity.STATE_TV;
 		WaitingActivity.mIDChannelTV = 2;
