@@ -1,5 +1,6 @@
 package com.gallaria.android.touch.Api;
 
+import com.gallaria.android.key.Api.Adver;
 import com.gallaria.android.key.video.TitleData;
 
 import java.util.ArrayList;
