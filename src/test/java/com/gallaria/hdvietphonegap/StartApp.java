@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,6 +42,7 @@ import com.gallaria.stub.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class StartApp {
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -49,6 +51,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		// What a device's system sets: the HTTP user agent.
+		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
 		ApiServer server = ApiServer.start(0);
 		Api.SERVER_URL = server.getUrl();
 		// The host plays every media source it is handed: ten seconds long, ready at once.
@@ -83,9 +87,12 @@ public class StartApp {
 		settle();
 	}
 
-	/** Runs the main looper, plays waiting media to their end, and follows started and finished activities. */
+	/**
+	 * Runs the main looper, plays waiting media to their end, and follows started and finished
+	 * activities, until the screen stays quiet for two seconds (the app's worker threads included).
+	 */
 	private void settle() throws Exception {
-		for (int round = 0; round < 20; round++) {
+		for (int quiet = 0; quiet < 20; ) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 			Activity top = top();
 			if (top == null) return;
@@ -93,7 +100,7 @@ public class StartApp {
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				open(next);
-				continue;
+				return;
 			}
 			boolean changed = false;
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -102,7 +109,12 @@ public class StartApp {
 					changed = true;
 				}
 			}
-			if (!changed && !playToEnd(top.getWindow().getDecorView())) return;
+			if (changed || playToEnd(top.getWindow().getDecorView())) {
+				quiet = 0;
+			} else {
+				quiet++;
+				Thread.sleep(100);
+			}
 		}
 	}
 
@@ -124,6 +136,8 @@ public class StartApp {
 
 	private void press(Activity top, int code) {
 		View focus = top.getCurrentFocus();
+		// A device gives the focus to a page's web view, the screen's one focusable view.
+		if (focus == null) focus = find(top.getWindow().getDecorView(), WebView.class);
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		if (focus != null && focus.dispatchKeyEvent(down)) {
 			focus.dispatchKeyEvent(up);
@@ -140,6 +154,16 @@ public class StartApp {
 		if (v == null) v = findText(root, name);
 		if (v == null) System.out.println("no view " + name);
 		else v.performClick();
+	}
+
+	private View find(View v, Class<?> type) {
+		if (type.isInstance(v)) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		return null;
 	}
 
 	private View findText(View v, String text) {

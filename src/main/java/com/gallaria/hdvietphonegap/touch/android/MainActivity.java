@@ -970,9 +970,14 @@ public class MainActivity extends Activity {
 			return;
 		} 
 
-		if (CookieSyncManager.getInstance() != null) {			
-			CookieSyncManager.getInstance().sync();
-		}	
+		// As in onResume: getInstance throws until createInstance has run (the first launch
+		// finishes before that).
+		try {
+			if (CookieSyncManager.getInstance() != null) {			
+				CookieSyncManager.getInstance().sync();
+			}	
+		} catch (Exception e) {
+		}
 	}
 
 	public void btnSearch_OnClick(View v) {
