@@ -128,7 +128,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		String message = movieName;
 		Intent notificationIntent = new Intent(context, MessageReceivedActivity.class);
 		notificationIntent.putExtra(NAME_MOVIE_NEW_ID, movieID);
-		PendingIntent contentIntent = PendingIntent.getActivity(context,movieID, notificationIntent,Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent contentIntent = PendingIntent.getActivity(context,movieID, notificationIntent,Intent.FLAG_ACTIVITY_NEW_TASK);
 		Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(message).setContentIntent(contentIntent).build();
 
 		notificationManager.notify(movieID, notification);

@@ -661,7 +661,7 @@ public class MainActivity extends Activity {
 	public static final int NOTIFICATION_UPDATE_VERSION = 0;
 	public void notificationUpdateNewVersion() {
 		Intent intent = new Intent(this, NotificationReceiverActivity.class);
-		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
 		// Build notification
 		Notification noti = new Notification.Builder(this)
