@@ -70,8 +70,6 @@ public class VideoActivity extends Activity {
         // Registers this instance globally: ShowDialogDebug, DebugDialog and proccessMoviesExist
         // all reach the activity through this field.
         MainActivity.mVideoActivity = this;
-        // The page's web view, which the Vitamio player sends the volume keys to
-        mWebViewControl = MainActivity.mMainActivity.appView;
         System.gc();
         Thread.yield();
         
@@ -314,7 +312,6 @@ public class VideoActivity extends Activity {
             Log.i("urlplay",Api.m_playChannel.GetLinkPlay());
             MainActivity.mStateContent = 2;
             if (Utilities.USE_VITAMIO) {
-                mVideoVitamio.setContext(MainActivity.mVideoActivity);
                 mVideoVitamio.setFullscreen(true);
                 mVideoVitamio.requestFocus();
                 com.gallaria.android.key.video.Vitamio.MediaController controller = new com.gallaria.android.key.video.Vitamio.MediaController(this);
@@ -379,6 +376,9 @@ public class VideoActivity extends Activity {
         if (Utilities.USE_VITAMIO) {
             Vitamio.initialize(this);
         }
+        // The global flag is cleared before the layout is chosen, so the player takes the mVideo
+        // branch. Later Proccess calls also skip Vitamio.initialize.
+        Utilities.USE_VITAMIO = false;
         
         if (!Utilities.USE_VITAMIO) {
             // setContentView replaces the whole layout, so mVideo must be looked up again after

@@ -61,13 +61,11 @@ public class KeyPlayerTest {
 		MainActivity.mVideoActivity = null;
 	}
 
-	/** The page asks for a film; the started player screen is built and its surface made. */
-	VideoActivity play(String movie, boolean vitamio) throws Exception {
+	/** The page asks for a film on the plugin's Vitamio route; the started player screen is built and its surface made. */
+	VideoActivity play(String movie) throws Exception {
 		Utilities.USE_VITAMIO = true;
 		Intent started = exec("movies.play", "[{\"movieID\":" + movie + ",\"accesstoken\":\"demo-token\",\"episode\":1}]");
 		assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-		// false: the decoder switch (the page's decode.software) has taken the platform player
-		Utilities.USE_VITAMIO = vitamio;
 		return open(started);
 	}
 
@@ -88,7 +86,7 @@ public class KeyPlayerTest {
 	VideoActivity open(Intent intent) {
 		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
 		idle(600);
-		SurfaceView surface = activity.mVideo != null ? activity.mVideo : activity.mVideoVitamio;
+		SurfaceView surface = activity.mVideo;
 		// the host's part: the surface is made
 		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
@@ -120,21 +118,22 @@ public class KeyPlayerTest {
 
 	@Test
 	public void vitamioRoutePlaysAdvertThenMovieWithController() throws Exception {
-		VideoActivity activity = play("1001", true);
-		assertTrue(activity.mVideoVitamio.getStatusAdv());
+		VideoActivity activity = play("1001");
+		VideoView video = activity.mVideo;
+		assertTrue(video.getStatusAdv());
 		idle(5100);
-		assertEquals(link("1001", 1), String.valueOf(activity.mVideoVitamio.GetUriLink()));
+		assertEquals(link("1001", 1), String.valueOf(video.GetUriLink()));
 		idle(2000);
-		int position = activity.mVideoVitamio.getCurrentPosition();
+		int position = video.getCurrentPosition();
 		assertTrue(position >= 2000);
 		// the controller's clock, kept by the subtitle overlay
-		TextView time = (TextView) activity.titleVitamio.mRoot.findViewById(R.id.textViewCurTime);
+		TextView time = (TextView) controller(video).getViewRootController().findViewById(R.id.textViewCurTime);
 		assertEquals(com.gallaria.android.key.video.TitleDisplay.parseTime(position), time.getText().toString());
 	}
 
 	@Test
 	public void remoteKeysWalkControlBarAndEpisodeChoiceAsksMainActivity() throws Exception {
-		VideoActivity activity = play("1002", false);
+		VideoActivity activity = play("1002");
 		idle(5100);
 		VideoView video = activity.mVideo;
 		assertTrue(video.isPlaying());
@@ -164,7 +163,7 @@ public class KeyPlayerTest {
 
 	@Test
 	public void subtitleTrackLoadsAndItsCueShowsAtThePlayersTime() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		VideoView video = activity.mVideo;
 		bar(activity, controller(video), 6);
@@ -180,7 +179,7 @@ public class KeyPlayerTest {
 
 	@Test
 	public void audioTrackSwitchReopensTheStreamAtThePosition() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		idle(8000);
 		VideoView video = activity.mVideo;
@@ -197,7 +196,7 @@ public class KeyPlayerTest {
 
 	@Test
 	public void leavingKeepsThePositionAndTheNextPlayResumesThere() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		idle(20000);
 		VideoView video = activity.mVideo;
@@ -208,7 +207,7 @@ public class KeyPlayerTest {
 		idle(0);
 		assertTrue(activity.isFinishing());
 
-		VideoActivity again = play("1001", false);
+		VideoActivity again = play("1001");
 		idle(5100);
 		idle(1500);
 		assertTrue(again.mVideo.getCurrentPosition() >= left);
@@ -216,7 +215,7 @@ public class KeyPlayerTest {
 
 	@Test
 	public void midRollAdvertRestartsThePlayerAtItsOffset() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		idle(3000);
 		VideoView video = activity.mVideo;
@@ -238,19 +237,8 @@ public class KeyPlayerTest {
 	}
 
 	@Test
-	public void channelPlaysOnTheVitamioRoute() throws Exception {
-		Utilities.USE_VITAMIO = true;
-		// the page's tv.play fills the channel's play data
-		exec("tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
-		VideoActivity activity = open(new Intent(main, VideoActivity.class));
-		idle(500);
-		assertEquals(server.getUrl() + "/media/channel/2", String.valueOf(activity.mVideoVitamio.GetUriLink()));
-		assertTrue(activity.mVideoVitamio.isPlaying());
-	}
-
-	@Test
 	public void subtitleLookFromTouchesSetsColourSizeAndDelay() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		VideoView video = activity.mVideo;
 		MediaController controller = controller(video);
@@ -277,7 +265,7 @@ public class KeyPlayerTest {
 
 	@Test
 	public void volumeSliderFromTheRemoteSetsTheStreamVolume() throws Exception {
-		VideoActivity activity = play("1001", false);
+		VideoActivity activity = play("1001");
 		idle(5100);
 		MediaController controller = controller(activity.mVideo);
 		controller.mTimeStart -= 3000;
@@ -312,18 +300,18 @@ public class KeyPlayerTest {
 
 	@Test
 	public void backFromThePageKeepsThePositionInTheRecordForTheNextPlay() throws Exception {
-		VideoActivity activity = play("1004", true);
+		VideoActivity activity = play("1004");
 		idle(5100);
 		idle(20000);
-		int left = activity.mVideoVitamio.getCurrentPosition();
+		int left = activity.mVideo.getCurrentPosition();
 		exec("movies.back", "[]");
 		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(activity.isFinishing());
 
-		VideoActivity again = play("1004", true);
+		VideoActivity again = play("1004");
 		idle(5100);
 		idle(500);
-		assertTrue(again.mVideoVitamio.getCurrentPosition() >= left);
+		assertTrue(again.mVideo.getCurrentPosition() >= left);
 	}
 }

@@ -373,9 +373,11 @@ public class VideoActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back returns to MainActivity without CLEAR_TOP, and the key is still passed on to the
-		// default handling.
+		// Back keeps the film's position and returns to MainActivity without CLEAR_TOP, and the
+		// key is still passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (MainActivity.mStateContent == 1)
+				recordMovie();
 			finish();
 			Intent myIntent = new Intent(this.getWindow().getDecorView()
 					.getContext(), MainActivity.class);

@@ -566,6 +566,17 @@ public class TouchUITest {
 	}
 
 	@Test
+	public void backKeyKeepsThePosition() throws Exception {
+		VideoActivity video = playMovie("1001", noAdvert(4000));
+		idleFor(2000);
+		int position = player(video).getCurrentPosition();
+		MediaController controller = (MediaController) field(field(video, "mVideo"), "mMediaController");
+		controller.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(MainActivity.class.getName(), started(video).getComponent().getClassName());
+		assertEquals(position, ctx.getSharedPreferences("RecordMovie", 0).getInt("1001_1", 0), 300);
+	}
+
+	@Test
 	public void subtitlesClockAndMidRollAdvert() throws Exception {
 		VideoActivity video = playMovie("1001", noAdvert(0));
 		idleFor(2500);

@@ -14,7 +14,6 @@ class AskBackPositiveListener implements DialogInterface.OnClickListener
    public void onClick(DialogInterface dialog, int which)
    {
 	   videoView.isShowBack=false;
-	   MainActivity.recordMovie();
 	   if(videoView.mIsPlayAdv)
 		   videoView.releaseAdv(true);
 	   else
