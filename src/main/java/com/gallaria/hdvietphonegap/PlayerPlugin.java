@@ -281,7 +281,7 @@ public class PlayerPlugin extends Plugin {
 				else if(MOVIES_GET_PLAY_BACK_STATE.equals(_action)){
 				}
 				else if(ACTION_HIDE_MENU.equals(_action)){
-					if(MainActivity.mVideoActivity!=null&&MainActivity.mVideoActivity.mVideo!=null){
+					if(MainActivity.mVideoActivity.mVideo!=null){
 						PluginResult  message = new PluginResult(PluginResult.Status.OK);
 						return message;
 					}else{

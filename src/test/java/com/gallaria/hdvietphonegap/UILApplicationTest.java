@@ -22,7 +22,7 @@ public class UILApplicationTest {
 
 	@Test
 	public void resourceResolvesByCommittedId() {
-		assertEquals("HDViet", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+		assertEquals("MediaApp", RuntimeEnvironment.getApplication().getString(R.string.app_name));
 		assertNotNull(RuntimeEnvironment.getApplication().getDrawable(R.drawable.ic_launcher));
 	}
 }

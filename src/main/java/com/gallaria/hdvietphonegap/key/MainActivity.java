@@ -33,7 +33,6 @@ import org.apache.cordova.DroidGap;
 public class MainActivity extends DroidGap {
 	public static final int STATE_APP_INIT = 0;
 	public static final int STATE_APP_MAIN = 1;
-	public static final int STATE_APP_PLAY = 2;
 	/** Path of the keyboard page on the server (Api.SERVER_URL). */
 	public static final String PAGE_PATH = "/key/index.html";
 

@@ -291,7 +291,8 @@ public class KeyPlayerTest {
 		controller.mTimeStart -= 3000;
 		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(1, controller.mTVState);
-		// the grid lists the other channels, 1 and 3
+		// the grid lists the channels, 1 to 3, the one playing marked
+		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
 		key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
 		ShadowWebView web = shadowOf((android.webkit.WebView) main.appView);

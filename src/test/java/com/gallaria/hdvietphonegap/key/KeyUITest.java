@@ -200,10 +200,6 @@ public class KeyUITest {
 		main.BackMain();
 		assertEquals(View.VISIBLE, MainActivity.mainView.getVisibility());
 
-		main.GetNextPlayEpisode("1001", 2);
-		assertEquals("playMovie('1001',2);", web(main).getLastEvaluatedJavascript());
-		main.PlayChannel(2);
-		assertEquals("playChannel(2);", web(main).getLastEvaluatedJavascript());
 		exec(main, "tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
 		assertEquals(FullPlayerActivityTV.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -133,8 +133,7 @@ public class Api {
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject o = list.getJSONObject(i);
 				channels.add(new ChannelTV(o.getInt("id"), o.getString("name"), o.getString("image")));
-				if (o.getInt("id") != channel.GetCurrentChannelTV())
-					channel.addRelateChannel(o.getString("image"), o.getString("name"), o.getInt("id"));
+				channel.addRelateChannel(o.getString("image"), o.getString("name"), o.getInt("id"));
 			}
 			m_lstChannel = channels;
 			m_playChannel = channel;

@@ -11,16 +11,8 @@ import android.widget.ProgressBar;
  */
 public class VerticalProgressBar extends ProgressBar {
 
-	public VerticalProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public VerticalProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.progressBarStyleHorizontal);
-	}
-
-	public VerticalProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 	}
 
 	@Override

@@ -20,16 +20,8 @@ public class VerticalSeekBar extends VerticalProgressBar {
 
 	private OnSeekBarChangeListener mListener;
 
-	public VerticalSeekBar(Context context) {
-		super(context);
-	}
-
 	public VerticalSeekBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnSeekBarChangeListener(OnSeekBarChangeListener l) {

@@ -76,7 +76,7 @@ public class TitleDisplay extends FrameLayout{
 		return mCurColor;
 	}
 	/**
-	 * With more than one subtitle entry, the no-delay subtitle loop runs. Otherwise only the 400
+	 * With more than one subtitle entry, the 40 ms subtitle loop runs. Otherwise only the 400
 	 * ms clock loop runs.
 	 */
 	public void StartTitle(){

@@ -67,11 +67,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	private MediaController mMediaController;
 	private TitleDisplay mTitle;
 
-	public VideoView(Context context) {
-		super(context);
-		initVideoView();
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initVideoView();

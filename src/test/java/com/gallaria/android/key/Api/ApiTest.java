@@ -58,11 +58,11 @@ public class ApiTest {
 
 	@Test
 	public void channelPlayInfoFillsTheChannelStrip() throws Exception {
-		assertEquals(0, Api.GetPlayChannel(new JSONObject().put("channelID", 2).put("accesstoken", "hdviet")));
+		assertEquals(0, Api.GetPlayChannel(new JSONObject().put("channelID", 2).put("accesstoken", "demo-token-2")));
 		assertEquals(2, Api.m_playChannel.GetCurrentChannelTV());
 		assertEquals(server.getUrl() + "/media/channel/2", Api.m_playChannel.GetLinkPlay());
 		assertEquals(3, Api.m_lstChannel.size());
-		assertEquals(2, Api.m_playChannel.getListRelateChannel().size());
+		assertEquals(3, Api.m_playChannel.getListRelateChannel().size());
 	}
 
 	@Test
@@ -110,7 +110,7 @@ public class ApiTest {
 		assertEquals(200, Api.GetPlayMovie(play(9999, "demo-token", 1)));
 		assertSame(playing, Api.m_playMovie);
 		server.stop();
-		assertEquals(-1, Api.GetPlayChannel(new JSONObject().put("channelID", 1).put("accesstoken", "hdviet")));
+		assertEquals(-1, Api.GetPlayChannel(new JSONObject().put("channelID", 1).put("accesstoken", "demo-token-2")));
 		Api.getListDeviceBroken();
 		assertTrue(Api.m_lstDevice.isEmpty());
 	}

@@ -48,7 +48,7 @@ public class ApiTest {
 		assertEquals(3, Api.m_playMovie.GetTotalEpisode());
 		assertEquals(3, Api.m_playMovie.GetListTitleData().size());
 		assertEquals(server.getUrl() + "/media/ad/1", Api.m_playMovie.GetListAdver().get(0).m_Source);
-		assertEquals(0, Api.GetPlayChannel(1, "hdviet", 1280, 35));
+		assertEquals(0, Api.GetPlayChannel(1, "demo-token-2", 1280, 35));
 		assertEquals("Kênh 1", Api.m_playChannel.GetName());
 	}
 
@@ -59,7 +59,7 @@ public class ApiTest {
 		assertNull(Api.m_playMovie);
 		server.stop();
 		assertEquals(-1, Api.GetConfig());
-		assertEquals(-1, Api.GetPlayChannel(1, "hdviet", 1280, 35));
+		assertEquals(-1, Api.GetPlayChannel(1, "demo-token-2", 1280, 35));
 		assertNull(Api.m_playChannel);
 	}
 }

@@ -280,13 +280,13 @@ public class TouchUITest {
 		assertNotNull(started(main));
 		assertTrue(WaitingActivity.mIsContinue);
 
-		Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("gallaria://2;hdviet")).addCategory(Intent.CATEGORY_BROWSABLE);
+		Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("gallaria://2;demo-token-2")).addCategory(Intent.CATEGORY_BROWSABLE);
 		assertEquals(MainActivity.class.getName(), ctx.getPackageManager().resolveActivity(deepLink, 0).activityInfo.name);
 		main = start(MainActivity.class, deepLink);
 		assertEquals(WaitingActivity.class.getName(), started(main).getComponent().getClassName());
 		assertEquals(MainActivity.STATE_TV, MainActivity.mStateContent);
 		assertEquals(2, WaitingActivity.mIDChannelTV);
-		assertEquals("hdviet", WaitingActivity.mAccesstokenChannelTV);
+		assertEquals("demo-token-2", WaitingActivity.mAccesstokenChannelTV);
 	}
 
 	@Test
@@ -418,7 +418,7 @@ public class TouchUITest {
 
 		MainActivity.mStateContent = MainActivity.STATE_TV;
 		WaitingActivity.mIDChannelTV = 2;
-		WaitingActivity.mAccesstokenChannelTV = "hdviet";
+		WaitingActivity.mAccesstokenChannelTV = "demo-token-2";
 		waiting = start(WaitingActivity.class, null);
 		assertEquals(VideoActivity.class.getName(), started(waiting).getComponent().getClassName());
 		assertEquals("Kênh 2", Api.m_playChannel.GetName());
@@ -475,7 +475,7 @@ public class TouchUITest {
 	public void channelPlaysWithChannelList() throws Exception {
 		MainActivity.mStateContent = MainActivity.STATE_TV;
 		WaitingActivity.mIDChannelTV = 2;
-		assertEquals(0, Api.GetPlayChannel(2, "hdviet", 1280, 35));
+		assertEquals(0, Api.GetPlayChannel(2, "demo-token-2", 1280, 35));
 		VideoActivity video = start(VideoActivity.class, null);
 		idle();
 		assertPlays(Api.m_playChannel.GetLinkPlay(), video);
