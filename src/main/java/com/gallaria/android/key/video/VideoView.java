@@ -6,11 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -66,9 +64,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	public static final int STATE_PLAYING = 3;
 	public static final int STATE_PAUSED = 4;
 	public static final int STATE_PLAYBACK_COMPLETED = 5;
-	public static final int STATE_SUSPEND = 6;
-	public static final int STATE_RESUME = 7;
-	public static final int STATE_SUSPEND_UNSUPPORTED = 8;
 
 	// mCurrentState is a VideoView object's current state.
 	// mTargetState is the state that a method caller intends to reach.
@@ -82,7 +77,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	private MediaPlayer mMediaPlayer = null;
 	/**
 	 * A nonzero value also marks a reopen that must resume. It drives the controller reset in
-	 * onPrepared and surfaceChanged, and only onSeekComplete or setVideoURI clear it.
+	 * onPrepared and surfaceChanged, and only onSeekComplete or setVideoPath clear it.
 	 */
 	private int mSeekWhenPrepared = 0;  // recording the seek position while preparing
 	/**
@@ -103,7 +98,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         public void onCompletion(MediaPlayer mp) {
         	// Also sets the target to PLAYING and zeroes the sizes, so the next prepared player
         	// fixes the surface size again.
-        	releaseAdvForPlayFilm(true);
+        	releaseAdvForPlayFilm();
         	int timeSpeed=0;
         	if(mTimeBeginPlay>0)
         	{
@@ -119,14 +114,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         		invalidate();
         	}
         	else
-        	{
-        		mIsPlayAdv=false;
-				// mIsHD chooses the primary link; otherwise the backup link is used.
-				if(Utilities.mIsHD)
-					setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
-				else
-					setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
-        	}
+        		playFilm();
         }
     };
     /**
@@ -136,12 +124,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     private MediaPlayer.OnErrorListener mErrorAdvListener = new MediaPlayer.OnErrorListener() {
         public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
         	Utilities._println("ERRRRRRRRRRR1");
-        	releaseAdvForPlayFilm(true);
-        	mIsPlayAdv=false;
-			if(Utilities.mIsHD)
-				setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
-			else
-				setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
+        	releaseAdvForPlayFilm();
+        	playFilm();
             return true;
         }
     };
@@ -153,10 +137,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         public void onPrepared(MediaPlayer mp) {
         	mCurrentState=STATE_PREPARED;
         	Utilities._println("mPreparedAdvListener");
-            if (mOnPreparedAdvListener != null) {
-               mOnPreparedAdvListener.onPrepared(mMediaPlayerAdv);
-            }
-
             mVideoWidth = mp.getVideoWidth();
             mVideoHeight = mp.getVideoHeight();
 
@@ -192,18 +172,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         }
     };
     /**
-     * A zero size (not known yet, or no video track) leaves the surface buffer as it is.
+     * Serves the ad and the main player. A zero size (not known yet, or no video track) leaves
+     * the surface buffer as it is.
      */
     MediaPlayer.OnVideoSizeChangedListener mSizeChangedListener=new  MediaPlayer.OnVideoSizeChangedListener() {
-        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        	mVideoWidth = mp.getVideoWidth();
-        	mVideoHeight = mp.getVideoHeight();
-             if (mVideoWidth != 0 && mVideoHeight != 0) {
-                 getHolder().setFixedSize(mVideoWidth, mVideoHeight);
-             }
-        }
-    };
-    MediaPlayer.OnVideoSizeChangedListener mSizeChangedAdvListener =new  MediaPlayer.OnVideoSizeChangedListener() {
         public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         	mVideoWidth = mp.getVideoWidth();
         	mVideoHeight = mp.getVideoHeight();
@@ -220,7 +192,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener =new  MediaPlayer.OnSeekCompleteListener() {
         // After any ad seek the ad is always restarted.
         public void onSeekComplete(MediaPlayer mp) {
-        	System.gc();
         	startAdv();
         }
     };
@@ -230,9 +201,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         public void onSeekComplete(MediaPlayer mp) {
         	m_isSeekComplete=true;
             mSeekWhenPrepared = 0;
-            if (mOnSeekCompleteListener != null) {
-            	mOnSeekCompleteListener.onSeekComplete(mp);
-            }
         	if(isPlaying)
         	{
         		mMediaPlayer.start();
@@ -254,17 +222,12 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         // size, start or show the controller, attach the controller, then restore any pending
         // position.
         public void onPrepared(MediaPlayer mp) {
-        	System.gc();
            Utilities._println("mPreparedListener");
            mCanPause = mCanSeekBack = mCanSeekForward = true;
-           if (mOnPreparedListener != null) {
-              mOnPreparedListener.onPrepared(mMediaPlayer);
-           }
 
            mVideoWidth = mp.getVideoWidth();
            mVideoHeight = mp.getVideoHeight();
 
-           int seekToPosition = 0;
            float leftVolume=mSetLeftVolumeWhenPrepared,rightVolume=mSetRightVolumeWhenPrepared;
            if(leftVolume>=0 || rightVolume>=0)
      	 		setVolume(leftVolume, rightVolume);
@@ -282,7 +245,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		                	{
 		                		mMediaController.show();
 		                	}
-	               	}else if (!isPlaying() && (seekToPosition != 0 || getCurrentPosition() > 0))
+	               	}else if (!isPlaying() && getCurrentPosition() > 0)
 	                {
 	                	//Media Controller
 	                	if (mMediaController != null) 
@@ -303,30 +266,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
            // setEnabled(isInPlaybackState()) enables it.
            attachMediaController();
            
-           // A pending position means a reopen (suspend or retry). The controller counters are
-           // reset the same way as in surfaceCreated and surfaceChanged, and isPlaying is set so
-           // onSeekComplete restarts playback.
+           // A pending position means a reopen (suspend or retry). The controller is reset as in
+           // surfaceChanged, and isPlaying is set so onSeekComplete restarts playback.
            if(mSeekWhenPrepared!=0)
            {
         	   isPlaying=true;
-        	   mMediaController.m_countSamePosition=6;
-        	   mMediaController.m_countDiffPosition=0;
-        	   mMediaController.setProgressSeekPrepared();
-	           mMediaController.updatePausePlay();
-	           mMediaController.show();
-        	   System.gc();
+        	   resetControllerForSeek();
 	           // start() also seeks when mSeekWhenPrepared is positive.
 	           if(isPlaying())
 	           {
 	        	   seekTo(mSeekWhenPrepared);
 	           }
-	           try{
-	        	   System.gc();
-	           }catch(Exception ex)
-	           {
-	        	   
-	           }
-	          
            }
            
            if(mMediaController != null)
@@ -342,12 +292,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     	  public void onCompletion(MediaPlayer mp) 
           {
     		  Utilities._println("complete::::::::"+mCurrentState);
-    		  Context context = mContext;
               if (mCurrentState == STATE_ERROR ) {
                   if (getWindowToken() != null) {
-                      getContext().getResources();
-
-                      messageId = R.string.VideoView_error_text_unknown;
                       // isShowDialogError keeps repeated callbacks from stacking dialogs.
                       if(!isShowDialogError && !MainActivity.mVideoActivity.isFinishing())
                       {
@@ -358,21 +304,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							  	Utilities._println("Error can not play");
 			                    new AlertDialog.Builder(MainActivity.mVideoActivity)
 			                             .setTitle(R.string.VideoView_error_title)
-			                             .setMessage(messageId)
+			                             .setMessage(R.string.VideoView_error_text_unknown)
 			                             .setNegativeButton("OK",
 			                              new DialogInterface.OnClickListener(){
 			                        public void onClick(DialogInterface dialog, int whichButton){
-			                            mCurrentState = STATE_ERROR;
-				                        if (mOnCompletionListener != null )
-                                         {
-                                            mOnCompletionListener.onCompletion(mMediaPlayer); 
-				                         }
-			                              release(true);
-			                              mTitle.ExitThread();
-			                               MainActivity.mVideoActivity.finish();
-			                               // Cleared after finish(); getActivityWindow and
-			                               // setVolume check it for null.
-			                               MainActivity.mVideoActivity=null;
+			                            closeOnError();
 			                        }
 			                        })
 			                        .setCancelable(false)
@@ -390,9 +326,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
   				      mMediaController.hide();
   				 }
   				 
-                  if (mOnCompletionListener != null) {
-                     mOnCompletionListener.onCompletion(mMediaPlayer);
-                  }
 	              // Next episode, or back to the main screen
                   if(isInPlaybackState() && !isShowDialogError && !errorPlayFilm && MainActivity.mStateContent==1 && mMediaController!=null)
                 	  mMediaController.saveCurentPosmovieEnd();
@@ -400,21 +333,13 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
           }
       };
       boolean errorPlayFilm=false;
-      MediaPlayer.OnInfoListener mInfoListener = new MediaPlayer.OnInfoListener(){
-    	  public boolean onInfo(MediaPlayer mp, int what, int extra){
-    		  Log.d(TAG, "Error Info: " + what + "," + extra);
-    		  // Not consumed; info events are only logged.
-    		  return false;
-    	  }
-      };
       // Find Error Handler
       boolean isShowDialogError=false;
       private MediaPlayer.OnErrorListener mErrorListener = new MediaPlayer.OnErrorListener() {
     	    // Both states go to ERROR first, so isInPlaybackState is false while a dialog is open.
     	    // Content type 2 sets errorPlayFilm at once and skips the HD fallback dialog. Codes 1
     	    // and 700 on an HD link offer backup, retry or quit. Other errors show retry or quit
-    	    // only when errorPlayFilm is set, and without a window the controller is hidden and
-    	    // mOnErrorListener is told.
+    	    // only when errorPlayFilm is set, and without a window the controller is hidden.
     	    public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
     	        boolean handled=false;
     	        Log.d(TAG, "Error1111111: " + framework_err + "," + impl_err);
@@ -429,7 +354,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     	        		 errorPlayFilm=true;
     	        	 }
 	    	        // openVideo reports open failures as code 1, so they reach this branch as
-	    	        // well.
+	    	        // well. Only a movie (content type 1) gets here, as a channel has set
+	    	        // errorPlayFilm above.
 	    	        if((framework_err==1 || framework_err==700) && Utilities.mIsHD &&
 	    	        		  !errorPlayFilm && !MainActivity.mVideoActivity.isFinishing()) 
 	    	        {
@@ -445,60 +371,32 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			                		public void onClick(DialogInterface dialog, int which) {
 			                			errorPlayFilm=true;
 			                			isShowDialogError=false;
-			                			switch (MainActivity.mStateContent) {
-									        case 1:
-									            Utilities._println("Error play movie");
-									            if(Api.m_playMovie.GetLinkBackup()!=null && !Api.m_playMovie.GetLinkBackup().equals(String.valueOf(mUri)))
-									            {
-									            	release(true);
-				                					Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
-				                					setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
-				                					// Set after the reopen starts; prepare is
-				                					// asynchronous, so onPrepared still sees this last
-				                					// known position.
-				                					mSeekWhenPrepared=mCurrentPosition;
-									            }	
-									            break;
-									        case 2:
-									        	if(Api.m_playChannel.GetLinkBackup()!=null && !Api.m_playChannel.GetLinkBackup().equals(String.valueOf(mUri)))
-									        	{
-										        	Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
-										        	release(true);
-										        	setAndPlayVideoPath(Api.m_playChannel.GetLinkBackup());
-									        	}	
-									            break;
-										   }
+							            Utilities._println("Error play movie");
+							            if(Api.m_playMovie.GetLinkBackup()!=null && !Api.m_playMovie.GetLinkBackup().equals(String.valueOf(mUri)))
+							            {
+							            	release(true);
+		                					Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
+		                					setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
+		                					// Set after the reopen starts; prepare is
+		                					// asynchronous, so onPrepared still sees this last
+		                					// known position.
+		                					mSeekWhenPrepared=mCurrentPosition;
+							            }
 							     }
 					         })
 					         .setNeutralButton("Thử lại",
 					           new DialogInterface.OnClickListener(){
 					           public void onClick(DialogInterface dialog, int whichButton){
-					            	// Keeps the last positive position, then reopens the primary
-					            	// link.
-					            	setSeekWhenPrepared(getLastPosition());
 					              	errorPlayFilm=false;
-	             	                // openVideo returns at once while mMediaPlayer is non-null, so
-	             	                // the player is released and nulled first.
-	             	                mMediaPlayer.release();
-	             	                mMediaPlayer = null;
-	             	                setAndPlayVideoPath(String.valueOf(mUri));
+					              	retry();
 					                }
 					            })                     		
 			                     .setNegativeButton("Không",
 				                              new DialogInterface.OnClickListener(){
 				                        public void onClick(DialogInterface dialog, int whichButton){
 				                        	MainActivity.recordMovie();
-				                            mCurrentState = STATE_ERROR;
 				                            isShowDialogError=false;
-					                        if (mOnCompletionListener != null)
-					                        {
-			                                   mOnCompletionListener.onCompletion(mMediaPlayer);
-					                        }
-				                            release(true);
-				                            mTitle.ExitThread();
-				                            MainActivity.mVideoActivity.finish();
-				                          	MainActivity.mVideoActivity=null;
-				                            
+				                            closeOnError();
 				                            }
 				                        })
 				                        .setCancelable(false)
@@ -509,16 +407,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	    	        else
 	    	        {
 		    	        if (getWindowToken() != null) {
-		    	            getContext().getResources();
-		    	           
-		    	            if(framework_err==200)
-		    	            {
-		    	            	messageId = R.string.VideoView_error_text_invalid_progressive_playback;
-		    	            }
-		    	            else
-			    	        {
-			    	        	 messageId = R.string.VideoView_error_text_unknown;
-			    	        }
+		    	        	    final int messageId = framework_err==200 ? R.string.VideoView_error_text_invalid_progressive_playback : R.string.VideoView_error_text_unknown;
 		    	        	    // When no dialog is shown, handled stays false and the error is
 		    	        	    // left to the player's default handling.
 		    	        	    if(errorPlayFilm==true && !MainActivity.mVideoActivity.isFinishing())
@@ -534,10 +423,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							  					 		.setNeutralButton("Thử lại",
 										                         new DialogInterface.OnClickListener(){
 										                         public void onClick(DialogInterface dialog, int whichButton){
-										                        	setSeekWhenPrepared(getLastPosition());
-										            	 		    mMediaPlayer.release();
-								             	                    mMediaPlayer = null;
-								             	                 	setAndPlayVideoPath(String.valueOf(mUri));
+										                        	retry();
 										                         }
 										                 	 })
 										                 	 
@@ -545,21 +431,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 										                              new DialogInterface.OnClickListener(){
 										                        public void onClick(DialogInterface dialog, int whichButton){
 										                        	MainActivity.recordMovie();
-										                            mCurrentState = STATE_ERROR;
-											                        if (mOnCompletionListener != null)
-											                        {
-									                                   mOnCompletionListener.onCompletion(mMediaPlayer);
-											                        }
-										                            release(true);
-										                            mTitle.ExitThread();
-										                            MainActivity.mVideoActivity.finish();
-										                          	MainActivity.mVideoActivity=null;
-										                          	
+										                            closeOnError();
 										                            }
 										                        })
 										                        .setCancelable(false)
 										                        .show();
-  								                    
 											  }
 		  				                       });
 		    	        	    	handled=true;
@@ -568,14 +444,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		    	        } else {
 		    	        	
 		    	            /* Without a window there is no place to show a dialog,
-		    	             * so only hide the controller and inform the listener.
+		    	             * so only hide the controller.
 		    	             */
 		    	          if (mMediaController != null) {
 		    	             mMediaController.hide();
-		    	          }
-		
-		    	          if (mOnErrorListener != null) {
-		    	             mOnErrorListener.onError(mMediaPlayer, framework_err, impl_err);
 		    	          }
 		    	          handled=true;
 		    	      }
@@ -587,22 +459,37 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     	  }
       };
       /**
-       * A field rather than a local, so the dialog runnables read the value chosen here.
+       * The error dialogs' retry: keeps the last positive position, then reopens the current link.
        */
-      int messageId;
+      private void retry() {
+    	  setSeekWhenPrepared(getLastPosition());
+    	  // openVideo returns at once while mMediaPlayer is non-null, so the player is released
+    	  // and nulled first.
+    	  mMediaPlayer.release();
+    	  mMediaPlayer = null;
+    	  setAndPlayVideoPath(String.valueOf(mUri));
+      }
+      /**
+       * The error dialogs' quit: releases the player, stops the subtitles and closes the video
+       * activity.
+       */
+      private void closeOnError() {
+    	  mCurrentState = STATE_ERROR;
+    	  release(true);
+    	  mTitle.ExitThread();
+    	  MainActivity.mVideoActivity.finish();
+    	  // Cleared after finish(); the brightness code and setVolume check it for null.
+    	  MainActivity.mVideoActivity=null;
+      }
       private MediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener =
               new MediaPlayer.OnBufferingUpdateListener(){
     	  public void onBufferingUpdate(MediaPlayer mp, int percent){
               mCurrentBufferPercentage = percent;
-              if (mOnBufferingUpdateListener != null) {
-                 mOnBufferingUpdateListener.onBufferingUpdate(mp, percent);
-              }
     	  }
       };
       /**
-       * The surface lifecycle drives playback. Creation opens or resumes a player, a size change
-       * starts it once the surface matches the video, and destruction suspends or saves the ad
-       * position.
+       * The surface lifecycle drives playback. Creation opens a player, a size change starts it
+       * once the surface matches the video, and destruction releases it, keeping the position.
        */
       SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback()
       {
@@ -640,13 +527,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     					  seekTo(mSeekWhenPrepared);
     				  }
     				  if(mMediaController != null)
-    				  {
-    					  mMediaController.m_countSamePosition=6;
-    					  mMediaController.m_countDiffPosition=0;
-    					  mMediaController.setProgressSeekPrepared();
-    					  mMediaController.updatePausePlay();
-    					  mMediaController.show();
-    				  }
+    					  resetControllerForSeek();
     			  }
     			  if (mMediaPlayer != null && isValidState && hasValidSize) {
     				  if(mSetLeftVolumeWhenPrepared!=0 || mSetRightVolumeWhenPrepared!=0)
@@ -680,24 +561,17 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     		  {
     			  mMediaController.m_countSamePosition=6;
     			  mMediaController.m_countDiffPosition=0;
-    			  // resume() leaves this target when it was called before the surface existed.
-    			  if (mMediaPlayer != null && mCurrentState == STATE_SUSPEND && mTargetState == STATE_RESUME) {
-    				  mMediaPlayer.setDisplay(mSurfaceHolder);
-    				  Utilities._println("surfaceDestroyed222222");
-    				  resume();
-    			  } else {
-    				  Utilities._println("surfaceDestroyed333333333333");
-    				  openVideo();
-    			  }
+    			  Utilities._println("surfaceDestroyed333333333333");
+    			  openVideo();
     			  mMediaController.StartThread();
     			  if(mMediaController.mTitleDisplay!=null)
     				  mMediaController.mTitleDisplay.StartThread();
     		  }
     		  else if(mMediaPlayerAdv != null)
     		  {
-    			  // The ad player survived a suspended surface; reattach and resume it.
+    			  // The ad player was opened before the surface existed (setAdvPath from the
+    			  // activity); it gets the surface now.
     			  mMediaPlayerAdv.setDisplay(mSurfaceHolder);
-    			  resumeAdv();
     		  }
     		  else
     		  {
@@ -732,53 +606,12 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     				  // surfaceCreated goes through setAdvPath with the same mIndexAdv.
     				  mSeekAdvWhenPrepared=(int) mMediaPlayerAdv.getCurrentPosition();
     			  }
-    			  if (mCurrentState != STATE_SUSPEND)
-    				  releaseAdv(true);
+    			  releaseAdv(true);
     		  }
     	  }
       };
-      /**
-       * 
-       * Register a callback to be invoked when the media file
-       * is loaded and ready to go.
-       * 
-       * @param l The callback that will be run
-       */
-      public void setOnPreparedListener(MediaPlayer.OnPreparedListener l)
-      {
-    	  	// One listener serves both the ad and the main player.
-    	  	mOnPreparedListener = l;
-    	  	mOnPreparedAdvListener=l;
-      }
-      
-      /**
-       * Register a callback to be invoked when playback completes.
-       * 
-       * @param l The callback that will be run
-       */
-      public void setOnCompletionListener(MediaPlayer.OnCompletionListener l)
-      {
-    	  	mOnCompletionListener = l;
-      }
-    
-      /**
-       * Register a callback to be invoked when an error occurs
-       * during playback or setup.
-       * 
-       * @param l The callback that will be run
-       */
-      public void setOnErrorListener(MediaPlayer.OnErrorListener l)
-      {
-    	  	mOnErrorListener = l;
-      }
-      private MediaPlayer.OnPreparedListener mOnPreparedListener;
-      private MediaPlayer.OnPreparedListener mOnPreparedAdvListener;
       private int mDuration;
-      private MediaPlayer.OnCompletionListener mOnCompletionListener;
-      private MediaPlayer.OnErrorListener mOnErrorListener;
-      private MediaPlayer.OnSeekCompleteListener mOnSeekCompleteListener;
           private int mCurrentPosition;
-      private MediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener;
           private TitleDisplay mTitle;
           private Context mContext;
          	private boolean mCanPause;
@@ -789,14 +622,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
       private int mVideoHeight;
       private float mSetLeftVolumeWhenPrepared;
       private float mSetRightVolumeWhenPrepared;
-      public VideoView(Context context) {
-         super(context);
-         mContext=context;
-         initVideoView();
-      }
-
-    public VideoView(Context context, AttributeSet attrs, int defStyle) {
-      super(context, attrs, defStyle);
+    public VideoView(Context context, AttributeSet attrs){
+      super(context, attrs);
       mContext=context;
       initVideoView();
     }
@@ -821,9 +648,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	{
 		return mDeltaTimeSynSub;
 	}
-    public VideoView(Context context, AttributeSet attrs){
-      this(context, attrs, 0);
-    }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
     {
@@ -839,11 +663,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          }
          setMeasuredDimension(width, height);
     }
-    private Window getActivityWindow()
-	 {
-		 return MainActivity.mVideoActivity==null?null:MainActivity.mVideoActivity.getWindow();
-	 }
-    
     public void initVideoView() { 
     	 // Takes focus so key events reach onKeyDown.
     	 mDurationSuspend=-1;
@@ -881,7 +700,16 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		}
 	}
    public void setVideoPath(String path) {
-      setVideoURI(Uri.parse(path));
+	      mSeekWhenPrepared = 0;
+	      openPath(path);
+   }
+   private void openPath(String path) {
+		  mUri=Uri.parse(path);
+		  mSetLeftVolumeWhenPrepared=Utilities.mVolumeTV;
+		  mSetRightVolumeWhenPrepared=Utilities.mVolumeTV;
+	      openVideo();
+	      requestLayout();
+	      invalidate();
    }
    /**
     * Leaves ad mode and reopens from IDLE (a player still open, as when the audio track changes,
@@ -894,23 +722,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	      requestFocus();
 	      mVideoWidth = 0;
 	      mVideoHeight = 0;
-	      getHolder().addCallback(mSHCallback);
-	      getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-	      setFocusable(true);
-	      setFocusableInTouchMode(true);
-	      requestFocus();
-	      
 	      mCurrentState = STATE_IDLE;
 	      mTargetState  = STATE_IDLE;
-		  mUri=Uri.parse(path);
-		  mSetLeftVolumeWhenPrepared=Utilities.mVolumeTV;
-		  mSetRightVolumeWhenPrepared=Utilities.mVolumeTV;
-	      openVideo();
-	      try {
-				requestLayout();
-			} catch (Exception e) {
-		}
-	    invalidate();
+	      openPath(path);
 	    start();
     }
    public void setAdvPath(ArrayList<Adver> lstAdv)
@@ -950,35 +764,26 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     */
    public void OpenVideoAdv() { 
 		hideProgressLoading();
-		setNavVisibility(false);
+		hideNavigation();
 		if(!mIsPlayAdv)
 		{
 			mMediaPlayerAdv=null;
 		}
 		else
 		{
-			if(getActivityWindow() != null)
-			{
-				WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
-				lp.screenBrightness = Utilities.mBrightTV;//[0.0 -1.0]
-				getActivityWindow().setAttributes(lp);
-			}
+			applyBrightness();
 			try {
 					
 					// An empty list, or an index past the end, skips straight to the film.
 					if( mLstAdv!=null && mLstAdv.size()>0 && mIndexAdv<mLstAdv.size()){
-						Intent i = new Intent("com.android.music.musicservicecommand"); 
-						i.putExtra("command", "pause");
-						getContext().sendBroadcast(i);
-						Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
+						pauseMusicAndWait();
 						if(mMediaPlayerAdv==null)
 						{
 							 // A new player for each ad; the completion and error listeners
 							 // release it.
 							 mMediaPlayerAdv = new MediaPlayer();
 							 mMediaPlayerAdv.setDataSource(getContext(), Uri.parse(mLstAdv.get(mIndexAdv).m_Source));
-							 System.gc();
-							 mMediaPlayerAdv.setOnVideoSizeChangedListener(mSizeChangedAdvListener);
+							 mMediaPlayerAdv.setOnVideoSizeChangedListener(mSizeChangedListener);
 							 mMediaPlayerAdv.setOnSeekCompleteListener(mSeekAdvCompleteListener);
 							 mMediaPlayerAdv.setOnCompletionListener(mCompletionAdvListener);
 							 mMediaPlayerAdv.setDisplay(mSurfaceHolder);
@@ -989,17 +794,11 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 						}	
 					}
 					else
-					{
-						mIsPlayAdv=false;
-						if(Utilities.mIsHD)
-							setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
-						else
-							setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
-					}
+						playFilm();
 			 }
 		      catch (Exception ex)
 		      {
-		    	  releaseAdvForPlayFilm(true);
+		    	  releaseAdvForPlayFilm();
 		    	  mIsPlayAdv=false;
 		    	  System.out.println("errorororo:"+ex.toString());
 		    	  if(Api.m_playMovie==null)
@@ -1010,33 +809,40 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 		           		 MainActivity.mVideoActivity=null;
       			 }
 		    	  else
-		    	  {
-			    	  if(Utilities.mIsHD)
-							setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
-					  else
-							setAndPlayVideoPath(Api.m_playMovie.GetLinkBackup());
-		    	  }		
+		    		  playFilm();
 		      }
 		}
 	}
+   /**
+    * Leaves the adverts for the film: mIsHD chooses the primary link; otherwise the backup link
+    * is used.
+    */
+   private void playFilm() {
+	   mIsPlayAdv=false;
+	   setAndPlayVideoPath(Utilities.mIsHD ? Api.m_playMovie.GetLinkPlay() : Api.m_playMovie.GetLinkBackup());
+   }
+   private void applyBrightness() {
+	   Window window = MainActivity.mVideoActivity==null?null:MainActivity.mVideoActivity.getWindow();
+	   if(window != null)
+	   {
+		   WindowManager.LayoutParams lp = window.getAttributes();
+		   lp.screenBrightness = Utilities.mBrightTV;//[0.0 -1.0]
+		   window.setAttributes(lp);
+	   }
+   }
+   /**
+    * Asks a music player to pause and tells the user that the video is on its way.
+    */
+   private void pauseMusicAndWait() {
+	   Intent i = new Intent("com.android.music.musicservicecommand");
+	   i.putExtra("command", "pause");
+	   getContext().sendBroadcast(i);
+	   Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
+   }
    public Uri GetUriLink()
    {
 	   return mUri;
    }   
-   public void setVideoURI(Uri uri)
-   {
-	      mUri = uri;	
-	      mSeekWhenPrepared = 0;	  	      
-	      mSetLeftVolumeWhenPrepared=Utilities.mVolumeTV;
-	      mSetRightVolumeWhenPrepared=Utilities.mVolumeTV;
-	      openVideo();
-		  try {
-				requestLayout();
-			} catch (Exception e) {
-			}
-		  invalidate();
-   }
-
    public void stopPlayback() { 
 	   if (mMediaPlayer != null) {
 		   try {
@@ -1059,27 +865,18 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
    public void openVideo() {
 	   // Does nothing without a URI, a surface or a context, in ad mode, or while a player already
 	   // exists.
-	   setNavVisibility(false);
+	   hideNavigation();
       if (mUri == null || mSurfaceHolder == null || mIsPlayAdv || mMediaPlayer!=null ||  mContext==null)
          return;
-      if(getActivityWindow() != null)
-		{
-			WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
-			lp.screenBrightness = Utilities.mBrightTV;//[0.0 -1.0]
-			getActivityWindow().setAttributes(lp);
-		}
+      applyBrightness();
       	if(mTimeBeginPlay==0)
       		mTimeBeginPlay=System.currentTimeMillis();
-		Intent i = new Intent("com.android.music.musicservicecommand"); 
-		i.putExtra("command", "pause");
-		getContext().sendBroadcast(i);
-		Toast.makeText(MainActivity.mVideoActivity, "Chờ trong giây lát để xem!", Toast.LENGTH_LONG).show();
+      pauseMusicAndWait();
       try {
     	  System.out.println("link play::"+mUri);
 
 		mMediaPlayer = new MediaPlayer();
          mMediaPlayer.setDataSource(getContext(), mUri);
-         System.gc();
          mMediaPlayer.setOnVideoSizeChangedListener(mSizeChangedListener);
          mMediaPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
          // The cached duration is cleared only for a fresh open; a reopen with a pending seek
@@ -1088,7 +885,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         	 mDuration=-1;
          mMediaPlayer.setOnCompletionListener(mCompletionListener);
          mMediaPlayer.setOnErrorListener(mErrorListener);
-         mMediaPlayer.setOnInfoListener(mInfoListener);
          mMediaPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
          mCurrentBufferPercentage = 0;
          mMediaPlayer.setDisplay(mSurfaceHolder);
@@ -1098,30 +894,15 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
             // we don't set the target state here either, but preserve the
             // target state that was there before.
          mCurrentState = STATE_PREPARING;
-      } catch (IOException ex) {
+      } catch (IOException | IllegalArgumentException ex) {
          // Open failures go to mErrorListener as code 1, which may offer the backup link.
          Log.w(TAG, "Unable to open content: " + mUri, ex);
          mCurrentState = STATE_ERROR;
          mTargetState = STATE_ERROR;
          mErrorListener.onError(mMediaPlayer, 1, 0);
-         return;
-      } catch (IllegalArgumentException ex) {
-         Log.w(TAG, "Unable to open content: " + mUri, ex);
-         mCurrentState = STATE_ERROR;
-         mTargetState = STATE_ERROR;
-         mErrorListener.onError(mMediaPlayer, 1, 0);
-         return;
       }
    }
    
-   public void setOnBufferingUpdateListener(MediaPlayer.OnBufferingUpdateListener l)
-   {
-	   mOnBufferingUpdateListener=l;
-   }
-   public void setOnSeekCompleteListener(MediaPlayer.OnSeekCompleteListener l)
-   {
-	   mOnSeekCompleteListener=l;
-   }
    public void setSubTitle(TitleDisplay title)
    {
 	   mTitle=title;
@@ -1152,7 +933,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         try{
         	if(MainActivity.mStateContent==1 && mTitle!=null)
         	{
-        		System.gc();
         		mTitle.setAnchorView(anchorView);
         		mTitle.StartThread();
         		Utilities._println("start thread");
@@ -1172,6 +952,16 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          mMediaController.show();
       }
    }
+   /**
+    * A reopen with a pending position: the controller's stall counters and progress start over.
+    */
+   private void resetControllerForSeek() {
+	   mMediaController.m_countSamePosition=6;
+	   mMediaController.m_countDiffPosition=0;
+	   mMediaController.setProgressSeekPrepared();
+	   mMediaController.updatePausePlay();
+	   mMediaController.show();
+   }
    public int getSeekWhenPrepared()
    {
 	   return mSeekWhenPrepared;
@@ -1180,7 +970,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
    {
 	    mSeekWhenPrepared=seek;
    }
-   private void releaseAdvForPlayFilm(boolean setTargetState){
+   private void releaseAdvForPlayFilm(){
     	// Keeps the target at PLAYING so the film starts once prepared. Zeroed sizes force the new
     	// video's size to be applied again.
     	if (mMediaPlayerAdv != null) {
@@ -1193,9 +983,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	                 mSurfaceHeight = 0;
     		         mVideoHeight = 0;
     		         mVideoWidth = 0;
-    		         if (setTargetState) {
-    		            mTargetState  = STATE_PLAYING;
-    		         }
+    		         mTargetState  = STATE_PLAYING;
     		      }catch (Exception ex) {
     			}
          }
@@ -1356,6 +1144,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
    }
    
    public int mDurationSuspend=-1;
+   /**
+    * The surface is gone: for a movie the position (unless a reopen already holds one) and the
+    * duration are kept, then the player is released; the next surfaceCreated reopens it.
+    */
    public void suspend() { 
 		  
 		  if (isInPlaybackState())
@@ -1366,56 +1158,10 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				  if(mSeekWhenPrepared==0)
 					  mSeekWhenPrepared=getCurrentPosition();
 				  Utilities._println("getpisitionafffff::"+mSeekWhenPrepared);
-				  isPlayingSuspend=isPlaying();
 				  mDurationSuspend=getDuration();
 			  }
-			  
-			  if (MediaPlayerInternals.suspend(mMediaPlayer)) 
-		      {
-		         mStateWhenSuspended = mCurrentState;
-		         mCurrentState = STATE_SUSPEND;
-		         mTargetState  = STATE_SUSPEND;
-		      } else 
-		      {
-		         release(false);
-		      }
+			  release(false);
 		   }
-	}
-   
-   private int mStateWhenSuspended;
-   public boolean isPlayingSuspend=false;
-   public void resume() { 
-		   // Without a surface, this records a RESUME target for surfaceCreated. A failed resume
-		   // reopens the title.
-		   if (mSurfaceHolder == null && mCurrentState == STATE_SUSPEND) 
-		   {
-			   mTargetState = STATE_RESUME;
-		   } else if ((mMediaPlayer == null) || (mCurrentState != STATE_SUSPEND)) 
-		   {
-		   } else if (MediaPlayerInternals.resume(mMediaPlayer)) {
-		          mCurrentState = mStateWhenSuspended;
-		          mTargetState  = mStateWhenSuspended;
-		   } else {
-			  Log.w(TAG, "Unable to resume video");
-			  mMediaController.setProgress();
-			  openVideo();
-		   }
-	}
-   public void resumeAdv() {
-	    // If the ad player cannot be suspended, it is reopened instead.
-	    if (mSurfaceHolder == null && mCurrentState == STATE_SUSPEND) {
-	      mTargetState = STATE_RESUME;
-	    } else if (mMediaPlayerAdv != null && mCurrentState == STATE_SUSPEND) 
-	    {
-	      if (MediaPlayerInternals.resume(mMediaPlayerAdv)) {
-	         mCurrentState = mStateWhenSuspended;
-	         mTargetState  = mStateWhenSuspended;
-	      } else {
-	         Log.w(TAG, "Unable to resume video");
-	      }
-	    } else if (mCurrentState == STATE_SUSPEND_UNSUPPORTED) {
-	    	OpenVideoAdv();
-	    }
 	}
  
    @Override
@@ -1515,37 +1261,20 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
    {
 	   if(MainActivity.mVideoActivity!=null)
 	   {
-		   if(mIsPlayAdv)
+		   // The ad player takes the level while ads play, the main player afterwards.
+		   MediaPlayer player = mIsPlayAdv ? mMediaPlayerAdv : mMediaPlayer;
+		   if(player==null || mCurrentState==STATE_ERROR)
 		   {
-			   if(mMediaPlayerAdv==null || mCurrentState==STATE_ERROR)
-			   {
-				   mSetLeftVolumeWhenPrepared = leftVolume;
-				   mSetRightVolumeWhenPrepared = rightVolume;
-			   }
-			   else
-			   {
-				   AudioManager audioManager = (AudioManager)MainActivity.mVideoActivity.getSystemService(Context.AUDIO_SERVICE);
-				   audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)leftVolume, 0);
-				   mMediaPlayerAdv.setVolume(leftVolume, rightVolume);
-				   mSetLeftVolumeWhenPrepared = -1;
-				   mSetRightVolumeWhenPrepared = -1;
-			   }
+			   mSetLeftVolumeWhenPrepared = leftVolume;
+			   mSetRightVolumeWhenPrepared = rightVolume;
 		   }
 		   else
 		   {
-			   if(mMediaPlayer==null || mCurrentState==STATE_ERROR)
-			   {
-				   mSetLeftVolumeWhenPrepared = leftVolume;
-				   mSetRightVolumeWhenPrepared = rightVolume;
-			   }
-			   else
-			   {
-				   AudioManager audioManager = (AudioManager)MainActivity.mVideoActivity.getSystemService(Context.AUDIO_SERVICE);
-				   audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)leftVolume, 0);
-				   mMediaPlayer.setVolume(leftVolume, rightVolume);
-				   mSetLeftVolumeWhenPrepared = -1;
-				   mSetRightVolumeWhenPrepared = -1;
-			   }
+			   AudioManager audioManager = (AudioManager)MainActivity.mVideoActivity.getSystemService(Context.AUDIO_SERVICE);
+			   audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)leftVolume, 0);
+			   player.setVolume(leftVolume, rightVolume);
+			   mSetLeftVolumeWhenPrepared = -1;
+			   mSetRightVolumeWhenPrepared = -1;
 		   }
 		   if(mSetLeftVolumeWhenPrepared<0)
 				mSetLeftVolumeWhenPrepared=0;	   
@@ -1555,62 +1284,20 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
    }
    @Override
-   public void onConfigurationChanged(Configuration newConfig) {
-      
-   }
-   @Override
     public int getAudioSessionId() {
         return 0;
     }
-	final int SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION = 0x00000200;
-	final int SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN = 0x00000400;
-	final int SYSTEM_UI_FLAG_HIDE_NAVIGATION = 0x00000002;
-	final int SYSTEM_UI_FLAG_LAYOUT_STABLE = 0x00000000;
-	final int SYSTEM_UI_FLAG_LOW_PROFILE = 0x00000001;
-	final int SYSTEM_UI_FLAG_FULLSCREEN= 0x00000004;
-  
-    /**
-     * Reposts itself every 3500 ms while the view has a handler.
-     */
-    Runnable mNavHider = new Runnable()
+	/**
+	 * Hides the navigation and status bars while a video is opened.
+	 */
+	void hideNavigation() 
 	{
-        @Override public void run() {
-		    setNavVisibility(false);
-		    Handler h = getHandler();
-		    if (h != null) {
-		    	h.removeCallbacks(mNavHider);
-			h.postDelayed(mNavHider, 3500);
-		    }
-		}
-     };
-	 void setNavVisibility(boolean visible) 
-	 {
-	    int newVis = SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
-	     SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN ;
-	    if (!visible ) {
-		newVis |= SYSTEM_UI_FLAG_HIDE_NAVIGATION | 
-		    	SYSTEM_UI_FLAG_LOW_PROFILE |
-		    	SYSTEM_UI_FLAG_FULLSCREEN;
-	    }
-	    setSystemUiVisibility(newVis);
-	    if(visible) 
-	    {           
-		Handler h = getHandler();
-		if(h != null) 
-		{
-			h.removeCallbacks(mNavHider);
-			h.postDelayed(mNavHider, 3500);
-		}
-	    }
+	    setSystemUiVisibility(SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+	    		SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_LOW_PROFILE | SYSTEM_UI_FLAG_FULLSCREEN);
 	}
 
 	@Override
 	public void setFullscreen(boolean fullscreen) 
-	{
-		setFullscreen(fullscreen, true);
-	}
-
-	public void setFullscreen(boolean fullscreen, boolean autoStart) 
 	{
 	    Activity activity = (Activity) getContext();
 	    if (fullscreen)
@@ -1618,7 +1305,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	    else
 	    	activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	    if (autoStart) start();
+	    start();
 	}
 
 	/**
