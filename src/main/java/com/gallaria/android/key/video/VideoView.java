@@ -670,7 +670,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          mVideoWidth = 0;
          mVideoHeight = 0;
          getHolder().addCallback(mSHCallback);
-         getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
          setFocusable(true);
          setFocusableInTouchMode(true);
          requestFocus();
@@ -915,7 +914,6 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
       }
       mMediaController = controller;
       mMediaController.SetVideoView(this);
-      mCurrentBufferPercentage = 0;
    }
 
    public void attachMediaController() {
