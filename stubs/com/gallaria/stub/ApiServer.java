@@ -369,6 +369,8 @@ public class ApiServer {
 		for (int i = 0; i < channels.length(); i++)
 			items.append("<li data-channel=\"").append(channels.getJSONObject(i).getInt("id")).append("\">")
 					.append(channels.getJSONObject(i).getString("name")).append("</li>");
+		// the two settings screens the app opens for user.setting: 0 player, 1 subtitles
+		items.append("<li data-setting=\"0\">Cài đặt</li><li data-setting=\"1\">Phụ đề</li>");
 		return page("HDV", "<ul id=\"list\">" + items + "</ul><p id=\"status\"></p><script>\n"
 				+ "var token = '" + token + "', callbacks = {}, nextId = 0, focus = 0;\n"
 				+ "window.cordova = {\n"
@@ -390,7 +392,8 @@ public class ApiServer {
 				+ "function playChannel(id) { plugin('tv.play', [{channelID: id, accesstoken: token}]); }\n"
 				+ "function setLanguage(lang) { document.documentElement.lang = lang == 1 ? 'en' : 'vi'; }\n"
 				+ "function openItem(li) {\n"
-				+ " if (li.dataset.channel) playChannel(+li.dataset.channel);\n"
+				+ " if (li.dataset.setting) plugin('user.setting', [{value: +li.dataset.setting}]);\n"
+				+ " else if (li.dataset.channel) playChannel(+li.dataset.channel);\n"
 				+ " else if (li.dataset.ep) playMovie(+li.dataset.movie, +li.dataset.ep);\n"
 				+ " else plugin('movies.getCurEp', [{movieID: +li.dataset.movie, accesstoken: token}]);\n"
 				+ "}\n"
