@@ -14,13 +14,6 @@ public class DroidGap extends Activity {
 	public CordovaWebView appView;
 
 	/**
-	 * Makes the host's own web view with the default web view and chrome clients.
-	 */
-	public void init() {
-		init(new CordovaWebView(this), new CordovaWebViewClient(this), new CordovaChromeClient(this));
-	}
-
-	/**
 	 * Uses webView as appView, with the given clients, and shows it as the activity's content.
 	 */
 	public void init(CordovaWebView webView, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient) {
@@ -32,14 +25,11 @@ public class DroidGap extends Activity {
 	}
 
 	/**
-	 * Loads url into appView on the UI thread, making appView first if init was not called.
+	 * Loads url into appView (set by init) on the UI thread.
 	 */
 	public void loadUrl(final String url) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (appView == null) {
-					init();
-				}
 				appView.loadUrl(url);
 			}
 		});

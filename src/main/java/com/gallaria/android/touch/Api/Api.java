@@ -13,7 +13,7 @@ import java.util.List;
  * can't be reached or its answer can't be read, else the server's error code.
  */
 public class Api {
-	// GetConfig's answer when the server asks for a newer version (InfoConfig.m_LinkOTA)
+	// GetConfig's answer when the server asks for a newer version
 	public static final int CODE_ERROR_OTA = 300;
 	// play links in the pages: DETECT_PREFIX_LINK_FILM + "id;token" or "id_episode;token"
 	public static final String DETECT_PREFIX_LINK_FILM = "gallaria://";
@@ -69,7 +69,6 @@ public class Api {
 			JSONArray links = c.getJSONArray("adverLinks");
 			for (int i = 0; i < links.length(); i++)
 				config.AddLinkAdv(links.getString(i));
-			InfoConfig.m_LinkOTA = c.optString("linkOTA", null);
 			KEY_LINK_MOVIES = InfoConfig.m_WapLink;
 			KEY_LINK_TV = InfoConfig.m_TVChannelLink;
 			m_infoConfig = config;
