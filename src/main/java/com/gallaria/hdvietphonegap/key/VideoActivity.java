@@ -249,7 +249,6 @@ public class VideoActivity extends Activity {
                 mVideo.initVideoView();
                 Bundle extras = getIntent().getExtras();
                 if (Api.m_playMovie.GetListAdver() != null && Api.m_playMovie.GetListAdver().size() > 0) {
-                    mVideo.setAdvPath(Api.m_playMovie.GetListAdver());
                     if (extras != null) {
                         // Same resume rules as proccessMoviesExist: extras first, then
                         // MainActivity.m_RecordMoive; absent keys give 0.
@@ -262,6 +261,7 @@ public class VideoActivity extends Activity {
                     } else if (MainActivity.m_RecordMoive != null) {
                         mVideo.setSeekWhenPrepared(MainActivity.m_RecordMoive.getCurSeek());
                     }
+                    mVideo.setAdvPath(Api.m_playMovie.GetListAdver());
                     mVideo.start();
                 }
                 else {

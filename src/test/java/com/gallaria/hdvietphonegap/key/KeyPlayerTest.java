@@ -230,6 +230,11 @@ public class KeyPlayerTest {
 
 		VideoActivity midRoll = open(restart);
 		assertTrue(midRoll.mVideo.getStatusAdv());
+		// the restart opens the mid-roll advert, not the pre-roll again
+		java.lang.reflect.Field adv = VideoView.class.getDeclaredField("mMediaPlayerAdv");
+		adv.setAccessible(true);
+		assertEquals("the advert opened: the second", DataSource.toDataSource(server.getUrl() + "/media/ad/2"),
+				shadowOf((android.media.MediaPlayer) adv.get(midRoll.mVideo)).getDataSource());
 		idle(5100);
 		assertEquals(link("1001", 1), String.valueOf(midRoll.mVideo.GetUriLink()));
 		idle(500);
