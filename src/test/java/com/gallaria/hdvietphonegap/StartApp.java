@@ -134,10 +134,18 @@ public class StartApp {
 		return false;
 	}
 
-	private void press(Activity top, int code) {
-		View focus = top.getCurrentFocus();
+	private void press(Activity top, int code) throws Exception {
+		View focus = top.getCurrentFocus(), web = find(top.getWindow().getDecorView(), WebView.class);
 		// A device gives the focus to a page's web view, the screen's one focusable view.
-		if (focus == null) focus = find(top.getWindow().getDecorView(), WebView.class);
+		if (focus == null) focus = web;
+		// The host's web view cannot take the focus (Robolectric's WebView refuses it), so the
+		// framework's focus moves pass it by.
+		if (web != null) web.setFocusable(false);
+		// A device leaves touch mode before it delivers a key.
+		Object root = top.getWindow().getDecorView().getViewRootImpl();
+		java.lang.reflect.Method leave = root.getClass().getDeclaredMethod("ensureTouchMode", boolean.class);
+		leave.setAccessible(true);
+		leave.invoke(root, false);
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		if (focus != null && focus.dispatchKeyEvent(down)) {
 			focus.dispatchKeyEvent(up);
