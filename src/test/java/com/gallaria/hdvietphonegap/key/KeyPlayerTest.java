@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.dorvalor.app.phonegap.R;
 import com.gallaria.android.key.Api.Api;
 import com.gallaria.android.key.Api.Utilities;
+import com.gallaria.android.key.Online.HTTPConnection;
 import com.gallaria.android.key.video.MediaController;
+import com.gallaria.android.key.video.TitleData;
 import com.gallaria.android.key.video.VideoView;
 import com.gallaria.stub.ApiServer;
 
@@ -129,6 +131,12 @@ public class KeyPlayerTest {
 		// the controller's clock, kept by the subtitle overlay
 		TextView time = (TextView) controller(video).getViewRootController().findViewById(R.id.textViewCurTime);
 		assertEquals(com.gallaria.android.key.video.TitleDisplay.parseTime(position), time.getText().toString());
+		// a touch on the seek thumb that does not move it leaves the film where it is
+		android.widget.SeekBar seek = (android.widget.SeekBar) controller(video).getViewRootController().findViewById(R.id.mediacontroller_progress);
+		shadowOf(seek).getOnSeekBarChangeListener().onStartTrackingTouch(seek);
+		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+		idle(0);
+		assertTrue(video.getCurrentPosition() >= position);
 	}
 
 	@Test
@@ -175,6 +183,21 @@ public class KeyPlayerTest {
 		idle(200);
 		TextView cue = (TextView) activity.title.findViewById(R.id.textView3);
 		assertEquals("Good morning, Hanoi.", cue.getText().toString());
+		// past the cue the line clears, and a seek back into it shows it again
+		video.seekTo(4200);
+		idle(200);
+		assertEquals("", cue.getText().toString());
+		video.seekTo(1500);
+		idle(200);
+		assertEquals("Good morning, Hanoi.", cue.getText().toString());
+		// the cue before a gap (12-13 s), and a cue behind the current last one
+		TitleData english = activity.title.getCurrentData();
+		assertEquals(2, english.getNearKeyOnTime(12500));
+		assertEquals(1, english.getNextKeyOnTime(4, 5000));
+		// an encrypted file that ends with a newline loads too
+		TitleData encrypted = new TitleData(null);
+		encrypted.SetContentData(new HTTPConnection(server.getUrl() + "/sub/1001/1.srt").getStringContent() + "\n");
+		assertTrue(encrypted.getStatusLoaded());
 	}
 
 	@Test

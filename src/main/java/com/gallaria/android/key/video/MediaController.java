@@ -98,7 +98,7 @@ public class MediaController extends FrameLayout {
 	 * Holds the last thumb position the user dragged to, or -1 when no seek is pending. It is
 	 * static, so every controller shares it.
 	 */
-	public static int progress_temp = 0;
+	public static int progress_temp = -1;
 
 	private float mMuteSavedVolume = 0.0f;
 
@@ -5635,8 +5635,8 @@ public class MediaController extends FrameLayout {
 			m.invoke(
 					v,
 					new Object[] {
-							MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
-							MeasureSpec.makeMeasureSpec(((View) v.getParent()).getMeasuredWidth(), MeasureSpec.AT_MOST) });
+							MeasureSpec.makeMeasureSpec(((View) v.getParent()).getMeasuredWidth(), MeasureSpec.AT_MOST),
+							MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) });
 
 			final int initialHeight = v.getMeasuredHeight();
 

@@ -101,13 +101,13 @@ public class TitleData {
             }
 
             if (current > mTitle.get(mid).mTimeEnd) {
-                nId = begin - 1;
+                nId = mid;
                 begin = mid + 1;
             }
 
             if (current < mTitle.get(mid).mTimeStart) {
                 end = mid - 1;
-                nId = end - 1;
+                nId = end;
             }
 
         }
@@ -163,8 +163,8 @@ public class TitleData {
                     }
                 }// for
 
-                // reached the end of the list without a match
-                if (i >= mTitle.size()) {
+                // reached the end of the list without a match, and the time is past the current title
+                if (i >= mTitle.size() && timer > curTitle.mTimeEnd) {
                     return idRes;
                 }
 
@@ -254,7 +254,7 @@ public class TitleData {
             pos++;
         }
 
-        for (int i = pos; i < size; i += 2) {
+        for (int i = pos; i + 1 < size; i += 2) {
             String sub = hex.substring(i, i + 2);
             buffer[delta++] = (byte) Integer.parseInt(sub, 16);
         }

@@ -350,10 +350,13 @@ public class TitleDisplay extends FrameLayout{
 							setTitle(textSub);
 						}
 					}else{
+						mBackupId = -1;
 						setTitle("");
 					}
-				}else
+				}else{
+					mBackupId = -1;
 					setTitle("");
+				}
 				
 			}
 			mHandler.postDelayed(this, 40);
