@@ -485,10 +485,14 @@ public class MediaController extends FrameLayout {
 			VerticalSeekBar brightness = (VerticalSeekBar) mBrightnessLevel;
 			brightness.setOnSeekBarChangeListener(mBrightnessLevelListener);
 			// Switches the system brightness mode to manual before per-window brightness is set.
-			// Writing this setting needs the WRITE_SETTINGS permission.
-			Settings.System.putInt(mContext.getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE,
-					Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			// Writing this setting needs the WRITE_SETTINGS permission, which the app does not
+			// hold, so the mode then stays; the window brightness below applies either way.
+			try {
+				Settings.System.putInt(mContext.getContentResolver(),
+						Settings.System.SCREEN_BRIGHTNESS_MODE,
+						Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			} catch (SecurityException ex) {
+			}
 			// Brightness bar 0 to 10 maps to tenths. With no saved value (negative), it starts at
 			// 2, which is 0.2f. A saved 0.55 truncates to progress 5 but applies 0.55 to the
 			// window.
