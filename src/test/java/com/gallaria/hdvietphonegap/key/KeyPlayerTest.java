@@ -296,12 +296,14 @@ public class KeyPlayerTest {
 		VideoActivity activity = play("1001");
 		idle(5100);
 		MediaController controller = controller(activity.mVideo);
+		android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+		// the first film plays at the stored level, not muted
+		assertEquals(Utilities.mVolume, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
 		controller.mTimeStart -= 3000;
 		key(activity, KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(4, controller.mTVState);
 		int before = (int) Utilities.mVolumeTV;
 		key(activity, KeyEvent.KEYCODE_DPAD_UP);
-		android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
 		assertEquals(before + 1, (int) Utilities.mVolumeTV);
 		assertEquals(before + 1, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
 	}

@@ -4828,12 +4828,14 @@ public class MediaController extends FrameLayout {
 
 	private void initVolumeLevel() {
 		// A negative stored volume is treated as unset and replaced by half the maximum. Only
-		// mVolumeTV is applied to the player.
+		// mVolumeTV is applied to the player; while it is unset it starts from the stored volume.
 		if (Utilities.mVolume < 0) {
 			Utilities.mVolume = Utilities.mMaxVolume / 2;
 		}
 		float curVolume = Utilities.mVolume;
 		float maxVolume = Utilities.mMaxVolume;
+		if (Utilities.mVolumeTV < 0)
+			Utilities.mVolumeTV = curVolume;
 		float volume = Utilities.mVolumeTV;
 		mVideoView.setVolume(volume, volume);
 	}
