@@ -140,14 +140,16 @@ public class MediaController extends FrameLayout
 	}
 
 	/**
-	 * The XML-inflated controller is its own root, and onFinishInflate wires it up. The other
-	 * constructors leave mRoot null until setAnchorView inflates the layout.
+	 * The XML-inflated controller is its own root, and onFinishInflate wires it up; the title
+	 * display gets its root when setAnchorView inflates the layout. The other constructors leave
+	 * mRoot null until then.
 	 */
 	public MediaController(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		mRoot = this;
 		mContext = context;
+		mGestureDetector = new GestureDetector(mContext, mGestureListener);
 	}
 
 	@Override
@@ -265,7 +267,8 @@ public class MediaController extends FrameLayout
 	}
 
 	private void initControllerView(View v) {
-		mTitleDisplay.initRoot(mRoot);
+		if (mTitleDisplay != null)
+			mTitleDisplay.initRoot(mRoot);
 	}
 	
 	private void InvisibleWithTVChannel() {
@@ -684,7 +687,7 @@ public class MediaController extends FrameLayout
 			{
 				mCurBtnEpisode.setTextColor(Color.WHITE);
 			}    		        		         	         	
-			mCurBtnEpisode = (Button) v.findViewById(v.getId());
+			mCurBtnEpisode = (TextView) v.findViewById(v.getId());
 			mCurBtnEpisode.setTextColor(Color.YELLOW);						
 			MainActivity.recordMovie();			
 			mEpsodeFilm = v.getId();
@@ -713,8 +716,11 @@ public class MediaController extends FrameLayout
 	{
 		public boolean onTouch(View v, MotionEvent event)
 		{
-			int time = mVideoView.getDeltaTimeSub();
-			mVideoView.setDeltaTimeSub(time-300);
+			if(event.getAction() == MotionEvent.ACTION_DOWN)
+			{
+				int time = mVideoView.getDeltaTimeSub();
+				mVideoView.setDeltaTimeSub(time-300);
+			}
 			return false;
 		}
 	};	
@@ -809,17 +815,17 @@ public class MediaController extends FrameLayout
 		public void onClick(View v) {
 			if (mMuteSavedVolume == 0)
 			{
-				// A saved volume of 0 means "not muted". Muting stores the bar position as a
-				// fraction (for example 60 becomes 0.6), and unmuting restores it and resets the
+				// A saved volume of 0 means "not muted". Muting stores the bar position, the raw
+				// level the slider sets, and unmuting restores it and resets the
 				// flag. If the bar is already at 0 when muting, the saved value is 0, so the next
 				// click mutes again instead of restoring.
-				mMuteSavedVolume = (float) mVolumeLevel.getProgress() / 100;
+				mMuteSavedVolume = mVolumeLevel.getProgress();
 				mVolumeLevel.setProgress(0);
 				mPlayer.setVolume(0, 0);
 			}
 			else
 			{
-				mVolumeLevel.setProgress((int) (mMuteSavedVolume * 100));
+				mVolumeLevel.setProgress((int) mMuteSavedVolume);
 				mPlayer.setVolume(mMuteSavedVolume,	mMuteSavedVolume);
 				mMuteSavedVolume = 0;
 			}

@@ -17,7 +17,7 @@ public class MediaPlayerInternals {
         Metadata metadata = null;
         try {
             // getMethod only finds public methods, including inherited ones.
-            Method method = player.getClass().getMethod("getMetadata");
+            Method method = player.getClass().getMethod("getMetadata", boolean.class, boolean.class);
             metadata = (Metadata) method.invoke(player, update_only, apply_filter);
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {

@@ -204,9 +204,9 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 
             int seekToPosition = mSeekAdvWhenPrepared;
             float leftVolume=mSetLeftVolumeWhenPrepared,rightVolume=mSetRightVolumeWhenPrepared;
-            // setVolume leaves these at 0 once it has applied them, so this re-applies the level
-            // on every prepare.
-            if(leftVolume>=0 || rightVolume>=0)
+            // Only a positive level is pending: setVolume leaves these at 0 once it has applied
+            // them, and -1 means no level was ever set.
+            if(leftVolume>0 || rightVolume>0)
        	 		setVolume(leftVolume, rightVolume);
 
             if (mVideoWidth != 0 && mVideoHeight != 0) {
@@ -260,9 +260,10 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
      */
     public boolean m_isSeekComplete=true;
     MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener =new  MediaPlayer.OnSeekCompleteListener() {
-        // After any ad seek the ad is always restarted.
+        // After any ad seek the saved ad position is cleared and the ad is always restarted.
         public void onSeekComplete(MediaPlayer mp) {
         	System.gc();
+        	mSeekAdvWhenPrepared = 0;
         	startAdv();
         }
     };
@@ -318,7 +319,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 
            int seekToPosition = 0;
            float leftVolume=mSetLeftVolumeWhenPrepared,rightVolume=mSetRightVolumeWhenPrepared;
-           if(leftVolume>=0 || rightVolume>=0)
+           if(leftVolume>0 || rightVolume>0)
      	 		setVolume(leftVolume, rightVolume);
            // Must precede start(): start() checks isInPlaybackState, which rejects PREPARING.
            mCurrentState = STATE_PREPARED;
@@ -609,7 +610,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 										                        	setSeekWhenPrepared(getLastPosition());
 										            	 		    mMediaPlayer.release();
 								             	                    mMediaPlayer = null;
-								             	                 	setAndPlayVideoPath(Api.m_playMovie.GetLinkPlay());
+								             	                 	setAndPlayVideoPath(MainActivity.mStateContent==2 ? Api.m_playChannel.GetLinkPlay() : Api.m_playMovie.GetLinkPlay());
 										                         }
 										                 	 })
 										                 	 
@@ -689,8 +690,8 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
     		  if(mIsPlayAdv)
     		  {
     			  if (mMediaPlayerAdv != null && isValidState && hasValidSize) {
-    				  // Zero is read as no pending volume.
-    				  if(mSetLeftVolumeWhenPrepared!=0 || mSetRightVolumeWhenPrepared!=0)
+    				  // Zero (applied) and -1 (never set) are read as no pending volume.
+    				  if(mSetLeftVolumeWhenPrepared>0 || mSetRightVolumeWhenPrepared>0)
     					  setVolume(mSetLeftVolumeWhenPrepared, mSetRightVolumeWhenPrepared);
     				  Utilities._println("surfaceChanged");
     				  // A saved ad position is restored by the prepared listener, and its
@@ -721,7 +722,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
     				  }
     			  }
     			  if (mMediaPlayer != null && isValidState && hasValidSize) {
-    				  if(mSetLeftVolumeWhenPrepared!=0 || mSetRightVolumeWhenPrepared!=0)
+    				  if(mSetLeftVolumeWhenPrepared>0 || mSetRightVolumeWhenPrepared>0)
     					  setVolume(mSetLeftVolumeWhenPrepared, mSetRightVolumeWhenPrepared);
     				  Utilities._println("surfaceChanged2222222");
     				  start();
@@ -1541,7 +1542,8 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			String js ="javascript:keyControlSend('"+keyCode+"')";
 			VideoActivity.mWebViewControl.loadUrl(js);
 		}
-		savedContentView.bringToFront();
+		if(savedContentView!=null)
+			savedContentView.bringToFront();
    }
    
    public void ShowMenu()
@@ -1971,6 +1973,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 			{
 				
 			}
+			mFullScreenLayout.removeView(savedContentView);
 			activity.setContentView(savedContentView); 
 			FrameLayout layoutContainer = (FrameLayout) activity.findViewById(R.id.videoContainer); 
 			layoutContainer.addView(this);
