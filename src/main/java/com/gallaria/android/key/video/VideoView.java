@@ -142,9 +142,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 
             int seekToPosition = mSeekAdvWhenPrepared;
             float leftVolume=mSetLeftVolumeWhenPrepared,rightVolume=mSetRightVolumeWhenPrepared;
-            // setVolume leaves these at 0 once it has applied them, so this re-applies the level
-            // on every prepare.
-            if(leftVolume>=0 || rightVolume>=0)
+            // Only a positive level is pending: setVolume leaves these at 0 once it has applied
+            // them, and -1 means no level was ever set.
+            if(leftVolume>0 || rightVolume>0)
        	 		setVolume(leftVolume, rightVolume);
 
             if (mVideoWidth != 0 && mVideoHeight != 0) {
@@ -190,8 +190,9 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
      */
     public boolean m_isSeekComplete=true;
     MediaPlayer.OnSeekCompleteListener mSeekAdvCompleteListener =new  MediaPlayer.OnSeekCompleteListener() {
-        // After any ad seek the ad is always restarted.
+        // After any ad seek the saved ad position is cleared and the ad is always restarted.
         public void onSeekComplete(MediaPlayer mp) {
+        	mSeekAdvWhenPrepared = 0;
         	startAdv();
         }
     };
@@ -229,7 +230,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
            mVideoHeight = mp.getVideoHeight();
 
            float leftVolume=mSetLeftVolumeWhenPrepared,rightVolume=mSetRightVolumeWhenPrepared;
-           if(leftVolume>=0 || rightVolume>=0)
+           if(leftVolume>0 || rightVolume>0)
      	 		setVolume(leftVolume, rightVolume);
            // Must precede start(): start() checks isInPlaybackState, which rejects PREPARING.
            mCurrentState = STATE_PREPARED;
@@ -504,8 +505,8 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     		  if(mIsPlayAdv)
     		  {
     			  if (mMediaPlayerAdv != null && isValidState && hasValidSize) {
-    				  // Zero is read as no pending volume.
-    				  if(mSetLeftVolumeWhenPrepared!=0 || mSetRightVolumeWhenPrepared!=0)
+    				  // Zero (applied) and -1 (never set) are read as no pending volume.
+    				  if(mSetLeftVolumeWhenPrepared>0 || mSetRightVolumeWhenPrepared>0)
     					  setVolume(mSetLeftVolumeWhenPrepared, mSetRightVolumeWhenPrepared);
     				  Utilities._println("surfaceChanged");
     				  // A saved ad position is restored by the prepared listener, and its
@@ -530,7 +531,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     					  resetControllerForSeek();
     			  }
     			  if (mMediaPlayer != null && isValidState && hasValidSize) {
-    				  if(mSetLeftVolumeWhenPrepared!=0 || mSetRightVolumeWhenPrepared!=0)
+    				  if(mSetLeftVolumeWhenPrepared>0 || mSetRightVolumeWhenPrepared>0)
     					  setVolume(mSetLeftVolumeWhenPrepared, mSetRightVolumeWhenPrepared);
     				  Utilities._println("surfaceChanged2222222");
     				  start();
