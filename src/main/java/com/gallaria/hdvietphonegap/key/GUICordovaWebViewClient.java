@@ -49,9 +49,9 @@ public class GUICordovaWebViewClient extends CordovaWebViewClient
 		
 		super.onPageStarted(view, url, favicon);
 		statusLoad = LOAD_STARTED;
-		// Every started URL is stored here, Error.html included, and the retry button reloads
-		// whatever was stored last.
-		m_curLink = url;
+		// The error page is never recorded, so the retry button reloads the last real page.
+		if(!url.equals("file:///android_asset/www/Error.html"))
+			m_curLink = url;
 		Utilities._println("LOAD_STARTED::"+url);
 		
 	}	  

@@ -272,6 +272,8 @@ public class ViewLog extends FrameLayout {
 		    while ((line = bufferedReader.readLine()) != null) {
 		    	log.append(line + "\r\n");
 		    }
+		    bufferedReader.close();
+		    process.destroy();
 		    m_TextViewLog.setText(log.toString());
 		} catch (IOException e) {
 			m_TextViewLog.setText(e.toString());

@@ -292,6 +292,11 @@ public class KeyPlayerTest {
 	}
 
 	@Test
+	public void playerClosedBeforeItsSetupIsDestroyed() {
+		Robolectric.buildActivity(VideoActivity.class).setup().destroy();
+	}
+
+	@Test
 	public void volumeSliderFromTheRemoteSetsTheStreamVolume() throws Exception {
 		VideoActivity activity = play("1001");
 		idle(5100);
@@ -313,6 +318,7 @@ public class KeyPlayerTest {
 		Utilities.USE_VITAMIO = false;
 		// the page's tv.play fills the channel's play data
 		exec("tv.play", "[{\"channelID\":2,\"accesstoken\":\"demo-token\"}]");
+		Api.m_playMovie = null; // no film loaded before
 		VideoActivity activity = open(new Intent(main, VideoActivity.class));
 		idle(500);
 		assertEquals(server.getUrl() + "/media/channel/2", String.valueOf(activity.mVideo.GetUriLink()));

@@ -63,6 +63,7 @@ public class KeyUITest {
 	@After
 	public void tearDown() {
 		server.stop();
+		Utilities.USE_VITAMIO = false;
 	}
 
 	MainActivity startMain(Intent intent) {
@@ -151,17 +152,19 @@ public class KeyUITest {
 	public void pageErrorShowsErrorPageAndRetryReloadsFailedPage() {
 		MainActivity main = startMain(null);
 		CordovaWebView view = main.appView;
-		WebViewClient client = web(main).getWebViewClient();
 		String page = web(main).getLastLoadedUrl();
-		client.onPageStarted(view, page, null);
-		client.onReceivedError(view, -2, "net::ERR", page);
-		assertEquals(ERROR_PAGE, web(main).getLastLoadedUrl());
-		client.onPageStarted(view, ERROR_PAGE, null);
+		// the page's client, then the GUI client beside it
+		for (WebViewClient client : new WebViewClient[] {web(main).getWebViewClient(), new GUICordovaWebViewClient(main)}) {
+			client.onPageStarted(view, page, null);
+			client.onReceivedError(view, -2, "net::ERR", page);
+			assertEquals(ERROR_PAGE, web(main).getLastLoadedUrl());
+			client.onPageStarted(view, ERROR_PAGE, null);
 
-		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
-		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(page, web(main).getLastLoadedUrl());
+			AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+			retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(page, web(main).getLastLoadedUrl());
+		}
 	}
 
 	@Test
@@ -186,6 +189,12 @@ public class KeyUITest {
 		assertFalse(main.isFinishing());
 
 		String url = server.getUrl() + "/key/index.html?page=2";
+		assertTrue(exec(main, "location.address", "[{\"value\":\"" + url + "\"}]").contains("',true,"));
+		assertEquals(url, web(main).getLastLoadedUrl());
+		// on the Vitamio route too, with the player screen closed
+		Utilities.USE_VITAMIO = true;
+		MainActivity.mVideoActivity = null;
+		url = server.getUrl() + "/key/index.html?page=3";
 		assertTrue(exec(main, "location.address", "[{\"value\":\"" + url + "\"}]").contains("',true,"));
 		assertEquals(url, web(main).getLastLoadedUrl());
 	}

@@ -60,7 +60,8 @@ public class GalleryImageAdapter extends BaseAdapter {
  {
   
 	 // A new ImageView is built only when there is no recycled view. Otherwise the holder comes
-	 // from the view's tag.
+	 // from the view's tag. The holder is local, so a poster that arrives later lands on this view.
+	 final ViewHolder holder;
 	 if (convertView == null) 
 	 {
 		 holder = new ViewHolder();  
@@ -151,7 +152,6 @@ public class GalleryImageAdapter extends BaseAdapter {
   return imageView;
  }
  
- private static ViewHolder holder = null;
  private static class ViewHolder {
 	  ImageView imageView;
  }
