@@ -194,13 +194,12 @@ public class MediaController extends FrameLayout {
 			// A saved volume of 0 means "not muted". Muting at volume 0 saves 0, so the next click
 			// mutes again instead of restoring.
 			if (mMuteSavedVolume == 0) {
-				// Stores the slider level as a 0 to 1 fraction: slider 60 is saved as 0.6 and
-				// later restored as 60.
-				mMuteSavedVolume = mVolumeLevel.getProgress() / 100f;
+				// Stores the slider level as it is, the raw level the slider sets.
+				mMuteSavedVolume = mVolumeLevel.getProgress();
 				mVolumeLevel.setProgress(0);
 				mPlayer.setVolume(0f, 0f);
 			} else {
-				mVolumeLevel.setProgress((int) (mMuteSavedVolume * 100));
+				mVolumeLevel.setProgress((int) mMuteSavedVolume);
 				mPlayer.setVolume(mMuteSavedVolume, mMuteSavedVolume);
 				mMuteSavedVolume = 0.0f;
 			}
@@ -754,16 +753,15 @@ public class MediaController extends FrameLayout {
                 if (mMuteSavedVolume == 0)
                 {
                     // mMuteSavedVolume doubles as the mute flag: 0 means not muted. The bar's
-                    // 0..100 progress is saved as a 0..1 fraction, so progress 60 is stored as
-                    // 0.6.
-                    mMuteSavedVolume = (float) mVolumeLevel.getProgress() / 100f;
+                    // progress is saved as it is, the raw level the slider sets.
+                    mMuteSavedVolume = mVolumeLevel.getProgress();
                     mVolumeLevel.setProgress(0);
                     mPlayer.setVolume(0, 0);
                 } else
                 {
-                    // Unmute restores the bar as fraction times 100 (0.6 gives 60), applies the
-                    // fraction to both channels, and clears the flag.
-                    mVolumeLevel.setProgress((int) (mMuteSavedVolume * 100f));
+                    // Unmute restores the bar, applies the level to both channels, and clears the
+                    // flag.
+                    mVolumeLevel.setProgress((int) mMuteSavedVolume);
                     mPlayer.setVolume(mMuteSavedVolume, mMuteSavedVolume);
                     mMuteSavedVolume = 0;
                 }

@@ -853,11 +853,11 @@ public class MediaController extends FrameLayout {
 	private OnClickListener mMuteListener = new OnClickListener() {
 		public void onClick(View v) {
 			if (mMuteSavedVolume == 0) {
-				mMuteSavedVolume = mVolumeLevel.getProgress() / 100f;
+				mMuteSavedVolume = mVolumeLevel.getProgress();
 				mVolumeLevel.setProgress(0);
 				mPlayer.setVolume(0, 0);
 			} else {
-				mVolumeLevel.setProgress((int) (mMuteSavedVolume * 100f));
+				mVolumeLevel.setProgress((int) mMuteSavedVolume);
 				mPlayer.setVolume(mMuteSavedVolume, mMuteSavedVolume);
 				mMuteSavedVolume = 0;
 			}
