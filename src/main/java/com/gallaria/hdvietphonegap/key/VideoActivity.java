@@ -74,10 +74,11 @@ public class VideoActivity extends Activity {
         Thread.yield();
         
         try {
-		        // The player is built 500 ms later, not inside onCreate.
+		        // The player is built 500 ms later, not inside onCreate, and not once the screen is gone.
 		        new Handler().postDelayed(new Runnable() {
 		            @Override
 		            public void run() {
+		                if (isDestroyed()) return;
 		                Proccess();
 		                MainActivity.isSyn = false;
 		                // mHandlerNavigation is assigned only here, so it stays null until this

@@ -293,7 +293,10 @@ public class KeyPlayerTest {
 
 	@Test
 	public void playerClosedBeforeItsSetupIsDestroyed() {
-		Robolectric.buildActivity(VideoActivity.class).setup().destroy();
+		VideoActivity activity = Robolectric.buildActivity(VideoActivity.class).setup().destroy().get();
+		idle(600);
+		// the setup that was due builds no player and starts no timer on the closed screen
+		assertEquals(null, activity.mHandlerNavigation);
 	}
 
 	@Test
