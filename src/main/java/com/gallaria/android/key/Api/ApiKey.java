@@ -27,8 +27,8 @@ public class ApiKey
 	/**
 	 * These lengths match rc4KeyCodes (13) and newRc4KeyCodes (32). Keep each pair in step.
 	 */
-	static final int length2 = 13;
-	static final int length3 = 32;
+	static final int rc4KeyLength = 13;
+	static final int newRc4KeyLength = 32;
 	
 	static final int[] rc4KeyCodes = {
 		0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
@@ -55,7 +55,7 @@ public class ApiKey
 	public static String nativeGetRC4Key()
 	{
 		String rc4Key = "";
-		for (int i = 0; i < ApiKey.length2; i++)
+		for (int i = 0; i < ApiKey.rc4KeyLength; i++)
 		{
 			rc4Key = rc4Key + (char) (ApiKey.rc4KeyCodes[i] + 1);
 		}
@@ -65,7 +65,7 @@ public class ApiKey
 	public static String nativeGetNewRC4Key()
 	{
 		String rc4Key = "";
-		for (int i = 0; i < ApiKey.length3; i++)
+		for (int i = 0; i < ApiKey.newRc4KeyLength; i++)
 		{
 			rc4Key = rc4Key + (char) (ApiKey.newRc4KeyCodes[i] + 1);
 		}

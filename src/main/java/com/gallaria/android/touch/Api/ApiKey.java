@@ -4,14 +4,14 @@ public class ApiKey {
 	static final boolean DEBUG  = false;
 	
 	// Placeholder key data; each entry is shifted by a fixed offset when decoded
-	static int []arr1 = new int []{ 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85 };
-	static int length1 = 21;
+	static int []apiKeyCodes = new int []{ 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85, 85 };
+	static int apiKeyLength = 21;
 	
-	static int []arr2 = new int[]{ 87,87,87,87,87,87,87,87,87,87,87,87,87 };
-	static int length2 = 13 ;
+	static int []rc4KeyCodes = new int[]{ 87,87,87,87,87,87,87,87,87,87,87,87,87 };
+	static int rc4KeyLength = 13 ;
 
-	static int []arr3 = new int[]{ 87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87 };
-	static int length3 = 32;
+	static int []newRc4KeyCodes = new int[]{ 87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87,87 };
+	static int newRc4KeyLength = 32;
 	
 	public static int mNumberKey = 1;
 
@@ -26,8 +26,8 @@ public class ApiKey {
 	public static String nativeGetApiKey() {
 	
 		String s = "";
-		for(int i = 0; i < length1; i++) {
-	            s += (char) (arr1[i]+3);
+		for(int i = 0; i < apiKeyLength; i++) {
+	            s += (char) (apiKeyCodes[i]+3);
 	    }
 		return s;
 	}
@@ -36,8 +36,8 @@ public class ApiKey {
 	public static String nativeGetRC4Key() {
 	
 		String s = "";
-		for(int i = 0; i < length2; i++) {
-	            s += (char) (arr2[i]+1);
+		for(int i = 0; i < rc4KeyLength; i++) {
+	            s += (char) (rc4KeyCodes[i]+1);
 	    }	
 		return s;
 	}
@@ -46,8 +46,8 @@ public class ApiKey {
 	public static String nativeGetNewRC4Key() {
 	
 		String s = "";
-		for(int i = 0; i < length3; i++) {
-	            s += (char) (arr3[i]+1);
+		for(int i = 0; i < newRc4KeyLength; i++) {
+	            s += (char) (newRc4KeyCodes[i]+1);
 	    }	
 		return s;
 	}
