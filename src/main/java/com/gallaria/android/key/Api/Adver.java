@@ -10,8 +10,8 @@ public class Adver
 	public int m_timeDuration;
 	public Adver(String Link, String Source, int timeDuration)
 	{
-		m_Link = (Link);
-		m_Source = (Source);
+		m_Link = Link;
+		m_Source = Source;
 		m_timeDuration = timeDuration;
 	}	
 };

@@ -135,8 +135,7 @@ public class PlayMovie {
 	    // RESIZE THE BIT MAP
 	    matrix.postScale(scaleWidth, scaleHeight);
 	    // "RECREATE" THE NEW BITMAP
-	    Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-	    return resizedBitmap;
+	    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
 	}
 	
 	/**

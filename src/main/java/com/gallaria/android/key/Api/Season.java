@@ -9,8 +9,7 @@ public class Season {
     	// (Season 2)" becomes "Season 2 ". Other names stay whole, and a null name throws.
     	int num = name.lastIndexOf("Season") ;
     	if(num >= 0  ){
-    		String checkSeason =  name.substring(num);
-    		name = checkSeason.replace(')', ' ');
+    		name = name.substring(num).replace(')', ' ');
     	}
     	
         mMovieIDSeason = movieID;
