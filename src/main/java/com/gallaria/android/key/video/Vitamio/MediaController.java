@@ -1101,7 +1101,7 @@ public class MediaController extends FrameLayout
 		{
 			for(int i = 0; i < Api.m_lstChannel.size(); i++)
 			{
-				ChannelTV channel = (ChannelTV) Api.m_lstChannel.get(i);
+				ChannelTV channel = Api.m_lstChannel.get(i);
 				TextView txtChannel = new TextView(mContext);					
 				txtChannel.setGravity(Gravity.RIGHT);
 				txtChannel.setTextSize(10);

@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.android.internal.policy.PolicyManager;
-import com.gallaria.android.key.Api.Adver;
 import com.gallaria.android.key.Api.Utilities;
 import com.gallaria.android.key.video.TitleData;
 import com.gallaria.hdvietphonegap.key.MainActivity;
@@ -170,7 +169,7 @@ public class TitleDisplay extends FrameLayout {
             if (video.getIndexAdv() >= video.getListAdv().size() - 1) {
                 return;
             }
-            if (((Adver) video.getListAdv().get(indexAdv + 1)).m_timeDuration < time) {
+            if (video.getListAdv().get(indexAdv + 1).m_timeDuration < time) {
                 Intent i = new Intent(MainActivity.mVideoActivity.getApplicationContext(),
                         VideoActivity.class);
                 i.putExtra("INDEX_ADV", indexAdv + 1);

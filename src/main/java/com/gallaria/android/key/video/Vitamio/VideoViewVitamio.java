@@ -1414,7 +1414,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
            frameParams.gravity = Gravity.CENTER  ;
 
            mContext = MainActivity.mVideoActivity;
-           mFloatingMenu = ((LayoutInflater) ((Activity) mContext)
+           mFloatingMenu = ((LayoutInflater) mContext
                    .getSystemService("layout_inflater"))
                    .inflate(R.layout.tv_menu, null);
            WebView menu = (WebView) mFloatingMenu.findViewById(R.id.webViewMenu);
@@ -1462,7 +1462,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
    
            frameParams.gravity = Gravity.CENTER;
            frameParams.height=((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight()/5;
-           mFloatingDetail = ((LayoutInflater) ((Activity) mContext)
+           mFloatingDetail = ((LayoutInflater) mContext
                    .getSystemService("layout_inflater"))
                    .inflate(R.layout.tv_menu_detail, null);  
            txtViewTitleFilm=(TextView)mFloatingDetail.findViewById(R.id.textViewTitleFilm);
@@ -1494,7 +1494,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
    
            frameParams.gravity = Gravity.CENTER;
            frameParams.height=((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight()/5;
-           mFloatingLanguage = ((LayoutInflater) ((Activity) mContext)
+           mFloatingLanguage = ((LayoutInflater) mContext
                    .getSystemService("layout_inflater"))
                    .inflate(R.layout.tv_menu_language, null);  
            ((Activity) mContext).addContentView(mFloatingLanguage, frameParams);
