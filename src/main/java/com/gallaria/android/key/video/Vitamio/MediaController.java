@@ -329,7 +329,7 @@ public class MediaController extends FrameLayout
 
 	/**
 	 * In small mode the minimum size is two thirds of the layout size; for example, 90 px gives 60
-	 * px. Otherwise the size reverts to -2, WRAP_CONTENT.
+	 * px. Otherwise the size reverts to WRAP_CONTENT.
 	 */
 	private void scaleImageButtonDrawables(Button btn, boolean small) {
 		ViewGroup.LayoutParams lp = btn.getLayoutParams();
@@ -337,8 +337,8 @@ public class MediaController extends FrameLayout
 			btn.setMinimumWidth(lp.width * 2 / 3);
 			btn.setMinimumHeight(lp.height * 2 / 3);
 		} else {
-			lp.width = -2;
-			lp.height = -2;
+			lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		btn.setLayoutParams(lp);
 	}
@@ -349,8 +349,8 @@ public class MediaController extends FrameLayout
 			imgButton.setMinimumWidth(lp.width * 2 / 3);
 			imgButton.setMinimumHeight(lp.height * 2 / 3);
 		} else {
-			lp.width = -2;
-			lp.height = -2;
+			lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		imgButton.setLayoutParams(lp);
 	}
@@ -376,8 +376,8 @@ public class MediaController extends FrameLayout
 			lp.height = view.getDrawable().getMinimumHeight() * 2 / 3;
 
 		} else {
-			lp.width = -2;
-			lp.height = -2;
+			lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
 		view.setLayoutParams(lp);
 	}

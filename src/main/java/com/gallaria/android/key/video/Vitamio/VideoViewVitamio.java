@@ -959,7 +959,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
     	 // Also inflates the layout that setFullscreen(true) swaps in, and takes focus so key
     	 // events reach onKeyDown.
     	 mDurationSuspend=-1;
-    	 mFullScreenLayout=(ViewGroup)((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.fullscreen, null);
+    	 mFullScreenLayout=(ViewGroup)((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fullscreen, null);
     	 MainActivity.mStateApp=2;
          mVideoWidth = 0;
          mVideoHeight = 0;
@@ -1415,7 +1415,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
 
            mContext = MainActivity.mVideoActivity;
            mFloatingMenu = ((LayoutInflater) mContext
-                   .getSystemService("layout_inflater"))
+                   .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                    .inflate(R.layout.tv_menu, null);
            WebView menu = (WebView) mFloatingMenu.findViewById(R.id.webViewMenu);
            menu.getSettings().setJavaScriptEnabled(true);
@@ -1463,7 +1463,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
            frameParams.gravity = Gravity.CENTER;
            frameParams.height=((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight()/5;
            mFloatingDetail = ((LayoutInflater) mContext
-                   .getSystemService("layout_inflater"))
+                   .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                    .inflate(R.layout.tv_menu_detail, null);  
            txtViewTitleFilm=(TextView)mFloatingDetail.findViewById(R.id.textViewTitleFilm);
 		   txtViewDetailFilm=(TextView)mFloatingDetail.findViewById(R.id.textViewDetailFilm);
@@ -1495,7 +1495,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
            frameParams.gravity = Gravity.CENTER;
            frameParams.height=((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight()/5;
            mFloatingLanguage = ((LayoutInflater) mContext
-                   .getSystemService("layout_inflater"))
+                   .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                    .inflate(R.layout.tv_menu_language, null);  
            ((Activity) mContext).addContentView(mFloatingLanguage, frameParams);
       }
@@ -1530,7 +1530,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
        } else if (keyCode == KEY_RIGHT) {
            
        } else if (keyCode == KEY_MENU) {
-     	  mStatePlayVideo=2;
+     	  mStatePlayVideo=STATE_SHOW_MENU;
        }
    }
    
