@@ -749,7 +749,6 @@ public class MediaController extends FrameLayout
 	private void initVolumeLevel()
 	{
 		float volume = Utilities.mVolume;
-		float maxVolume = Utilities.mMaxVolume;
 		mPlayer.setVolume(volume, volume);
 	}	
 	/**
@@ -1314,7 +1313,6 @@ public class MediaController extends FrameLayout
 				{
 					if(mVolumeLevel instanceof VerticalSeekBar)
 					{
-						VerticalSeekBar seekerVolume = (VerticalSeekBar)mVolumeLevel;
 						mVolumeLevel.setProgress(Utilities.mVolume);
 					}			
 				}				

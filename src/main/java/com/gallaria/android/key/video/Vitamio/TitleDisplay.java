@@ -423,9 +423,7 @@ public class TitleDisplay extends FrameLayout {
 
     private View makeSubTitle() {
         LayoutInflater layoutinflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutinflater.inflate(R.layout.title, null);
-
-        return view;
+        return layoutinflater.inflate(R.layout.title, null);
     }
 
 

@@ -1384,8 +1384,7 @@ public class VideoViewVitamio extends SurfaceView implements MediaPlayerControl 
    public int getVolume()
    {
 	    AudioManager audioManager = (AudioManager)MainActivity.mVideoActivity.getSystemService(Context.AUDIO_SERVICE);
-	    int levelVol=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    return levelVol;
+	    return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
    }
    public void setSubTitleDisplay(int curSub)
    {
