@@ -288,7 +288,7 @@ public class MediaController extends FrameLayout
 		}
 	};
 
-	private Window getWindow_2() {
+	private Window getActivityWindow() {
 		return mContext == null ? null : ((Activity)mContext).getWindow();
 	}
 
@@ -777,10 +777,10 @@ public class MediaController extends FrameLayout
 	}
 
 	public void setBrightness(float value) {
-		WindowManager.LayoutParams lp = getWindow_2().getAttributes();
+		WindowManager.LayoutParams lp = getActivityWindow().getAttributes();
 		// Same floor as the brightness slider. Any value at or below zero becomes 0.1.
 		lp.screenBrightness = value <= 0.0F ? 0.1F : value;
-		getWindow_2().setAttributes(lp);
+		getActivityWindow().setAttributes(lp);
 	}
 
 	public void setVolume(int volume) {
@@ -1433,14 +1433,14 @@ public class MediaController extends FrameLayout
 			if(progress<=2) {mBrightnessButton.setImageResource(R.drawable.btn_brightness_dark);}
     		else if(progress>=8) {mBrightnessButton.setImageResource(R.drawable.btn_brightness_fully);}
     		else {mBrightnessButton.setImageResource(R.drawable.btn_brightness_onhalf);}
-			WindowManager.LayoutParams lp = getWindow_2().getAttributes();					
+			WindowManager.LayoutParams lp = getActivityWindow().getAttributes();					
 			// Progress 0..10 maps to window brightness 0.0..1.0. For example, 5 gives 0.5. Zero
 			// and below are raised to 0.1, so the slider never sets brightness zero.
-			float temp = ((float)(progress / (float)10));
-			if(temp <= 0.0) {temp = (float)0.1;}
-			Utilities.mBright = temp;
-			lp.screenBrightness = temp;
-			getWindow_2().setAttributes(lp);
+			float brightness = progress / (float)10;
+			if(brightness <= 0.0) {brightness = (float)0.1;}
+			Utilities.mBright = brightness;
+			lp.screenBrightness = brightness;
+			getActivityWindow().setAttributes(lp);
 		}
 	}; 	
 	//Tap double

@@ -83,10 +83,10 @@ public class TitleDisplay extends FrameLayout {
                 pos = mMediaController.getVideoView().getCurrentPosition();
             }
             if (pos > 0) {
-                int temp = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
+                int nearKeyTitle = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
                 // A result of 0 or below leaves the index unchanged.
-                if (temp > 0)
-                    mCurrentKeyTitle = temp;
+                if (nearKeyTitle > 0)
+                    mCurrentKeyTitle = nearKeyTitle;
             }
             mHandler.post(mUpdate);
         }
@@ -200,18 +200,18 @@ public class TitleDisplay extends FrameLayout {
 
                 if (position < 0) position = 0;
                 if (mCurrentSub < mTitleData.size() && mTitleData.get(mCurrentSub).getStatusLoaded() == true) {
-                    int temp = -1;
+                    int keyTitle = -1;
                     // If the current entry starts within 180000 ms (3 minutes) of the position,
                     // the next entry is searched forward from it. Otherwise a full lookup by time
                     // is done. A negative result clears the text.
                     if (mCurrentKeyTitle >= 0 && Math.abs(mTitleData.get(mCurrentSub).getTitle(mCurrentKeyTitle).mTimeStart - position) <= 180000) {
-                        temp = mTitleData.get(mCurrentSub).getNextKeyOnTime(mCurrentKeyTitle, position);
+                        keyTitle = mTitleData.get(mCurrentSub).getNextKeyOnTime(mCurrentKeyTitle, position);
                     } else {
-                        temp = mTitleData.get(mCurrentSub).getKeyOnTime(position);
+                        keyTitle = mTitleData.get(mCurrentSub).getKeyOnTime(position);
                     }
 
-                    if (temp >= 0) {
-                        mCurrentKeyTitle = temp;
+                    if (keyTitle >= 0) {
+                        mCurrentKeyTitle = keyTitle;
                         setTitle(mTitleData.get(mCurrentSub).getTitle(mCurrentKeyTitle).mTitle);
                     } else {
                         setTitle("");
