@@ -558,12 +558,12 @@ public class MediaController extends FrameLayout {
 		// In state 1 the subtitle and episode lists are built. In state 2 the channel list is
 		// built and the playback controls are hidden. Setting the play and pause buttons to null
 		// makes updatePausePlay, scaleDrawables and the key handling skip them.
-		if (MainActivity.mStateContent == 1) {
+		if (MainActivity.mStateContent == MainActivity.STATE_MOVIES) {
 			addListSubTitle();
 			addListEpisode();
 			txtViewLiveTV.setVisibility(View.GONE);
 
-		} else if (MainActivity.mStateContent == 2) {
+		} else if (MainActivity.mStateContent == MainActivity.STATE_TV) {
 			hideListSubTitle();
 			mSubtitleButton.setVisibility(INVISIBLE);
 			mSubtitleButton.setText("Live");
@@ -882,10 +882,10 @@ public class MediaController extends FrameLayout {
 		public void onClick(View v) {
 		
 			switch (MainActivity.mStateContent) {
-			case 1:
+			case MainActivity.STATE_MOVIES:
 				ProccessSelectEpisode(v);
 				break;
-			case 2:
+			case MainActivity.STATE_TV:
 				ProccessSelectChannelTV(v);
 				break;
 			default:
@@ -993,7 +993,7 @@ public class MediaController extends FrameLayout {
 	};
 	private OnClickListener mShowListSubtitleListener = new OnClickListener() {
 		public void onClick(View v) {
-			if (MainActivity.mStateContent == 1) {
+			if (MainActivity.mStateContent == MainActivity.STATE_MOVIES) {
 				InvisibleButton(mBrightnessLevel);
 				InvisibleButton(mBrightnessBar_Bg1);
 				InvisibleButton(mBrightnessBar_Bg2);
@@ -1012,7 +1012,7 @@ public class MediaController extends FrameLayout {
 					showListSubTitle();
 				}
 
-			} else if (MainActivity.mStateContent == 2) {
+			} else if (MainActivity.mStateContent == MainActivity.STATE_TV) {
 
 			}
 		}
@@ -1031,7 +1031,7 @@ public class MediaController extends FrameLayout {
 			if (isShowListEpisode) {
 				hideListEpisode();
 			} else {
-				if (MainActivity.mStateContent == 1) {
+				if (MainActivity.mStateContent == MainActivity.STATE_MOVIES) {
 					if (Api.m_playMovie != null) {
 						if (Api.m_playMovie.GetTotalEpisode() > 0)
 							hideListSubTitle();
@@ -1094,7 +1094,7 @@ public class MediaController extends FrameLayout {
 	public void showListEpisode() {
 
 		switch (MainActivity.mStateContent) {
-		case 1:
+		case MainActivity.STATE_MOVIES:
 			if (Api.m_playMovie.GetTotalEpisode() > 0) {
 				Button btnTitle = (Button) mRoot.findViewById(R.id.btnTitleEp);
 				btnTitle.setText(InfoConfig.m_Episodes);
@@ -1102,7 +1102,7 @@ public class MediaController extends FrameLayout {
 			} else
 				return;
 			break;
-		case 2:
+		case MainActivity.STATE_TV:
 			if (Api.m_lstChannel.size() > 0) {
 				Button btnTitle = (Button) mRoot.findViewById(R.id.btnTitleEp);
 				btnTitle.setText("Kênh TV");
@@ -1239,7 +1239,7 @@ public class MediaController extends FrameLayout {
 						mWaitingLoading.setVisibility(VISIBLE);
 						long duration = mVideoView.getDuration();
 
-						if (MainActivity.mStateContent == 2) {
+						if (MainActivity.mStateContent == MainActivity.STATE_TV) {
 
 							if (duration <= 0)
 								duration = mTotalTime;
@@ -1535,7 +1535,7 @@ public class MediaController extends FrameLayout {
 		}
 
 		// live channels report no duration: assume ten hours
-		if (MainActivity.mStateContent == 2) {
+		if (MainActivity.mStateContent == MainActivity.STATE_TV) {
 			if (duration <= 0)
 				duration = 36000000;
 		}
@@ -1837,7 +1837,7 @@ public class MediaController extends FrameLayout {
 
 	public void setGUIMediaController() {
 		switch (MainActivity.mStateContent) {
-		case 1:
+		case MainActivity.STATE_MOVIES:
 			if (Api.m_playMovie != null) {
 				TextView txtView = (TextView) mRoot
 						.findViewById(R.id.titleFilm);
@@ -1864,7 +1864,7 @@ public class MediaController extends FrameLayout {
 
 			}
 			break;
-		case 2:
+		case MainActivity.STATE_TV:
 			if (Api.m_playChannel != null) {
 				TextView txtView = (TextView) mRoot
 						.findViewById(R.id.titleFilm);

@@ -220,7 +220,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 			mTitle.setMediaPlayer(this);
 		mMediaController.setMediaPlayer(this);
 		mMediaController.setTitleDisplay(mTitle);
-		if (MainActivity.mStateContent == 1 && mTitle != null) {
+		if (MainActivity.mStateContent == MainActivity.STATE_MOVIES && mTitle != null) {
 			mTitle.setAnchorView(anchor);
 			mTitle.StartThread();
 		}
@@ -250,7 +250,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				mMediaController.setCountDiffPosition(0);
 				mMediaController.setProgressSeekPrepared();
 				mMediaController.StartThread();
-				if (mTitle != null && MainActivity.mStateContent == 1)
+				if (mTitle != null && MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 					mTitle.StartThread();
 			}
 		}
@@ -298,7 +298,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 							: R.string.VideoView_error_text_unknown)
 					.setPositiveButton(R.string.VideoView_error_button, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							if (activity instanceof VideoActivity && MainActivity.mStateContent == 1)
+							if (activity instanceof VideoActivity && MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 								((VideoActivity) activity).recordMovie();
 							activity.finish();
 							Intent intent = new Intent(activity, MainActivity.class);

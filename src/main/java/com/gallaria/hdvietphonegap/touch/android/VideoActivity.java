@@ -292,10 +292,10 @@ public class VideoActivity extends Activity {
 			
 			// 1 = movie, 2 = TV channel
 			switch (MainActivity.mStateContent) {
-				case 1:
+				case MainActivity.STATE_MOVIES:
 					proccessMovies();
 					break;
-				case 2:
+				case MainActivity.STATE_TV:
 					proccessChannelTV();
 					break;
 				default:
@@ -314,10 +314,10 @@ public class VideoActivity extends Activity {
 					mVideoVitamio = (VideoViewVitamio) findViewById(R.id.videoViewVitamio);
 					
 					switch (MainActivity.mStateContent) {
-					case 1:
+					case MainActivity.STATE_MOVIES:
 						proccessMovies();
 						break;
-					case 2:
+					case MainActivity.STATE_TV:
 						proccessChannelTV();
 						break;
 					default:
@@ -376,7 +376,7 @@ public class VideoActivity extends Activity {
 		// Back keeps the film's position and returns to MainActivity without CLEAR_TOP, and the
 		// key is still passed on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (MainActivity.mStateContent == 1)
+			if (MainActivity.mStateContent == MainActivity.STATE_MOVIES)
 				recordMovie();
 			finish();
 			Intent myIntent = new Intent(this.getWindow().getDecorView()

@@ -112,7 +112,7 @@ public class WaitingActivity extends Activity{
 						
 						// 1 = movie, 2 = TV channel
 						switch (MainActivity.mStateContent) {
-							case 1:
+							case MainActivity.STATE_MOVIES:
 									// The 800 fallback applies only to movies. Channels pass the
 									// width unchanged.
 									if(screenWidth<=0){
@@ -168,7 +168,7 @@ public class WaitingActivity extends Activity{
 										startActivity(myIntent);
 									}
 								break;
-							case 2:
+							case MainActivity.STATE_TV:
 								error = Api.GetPlayChannel(mIDChannelTV,
 										mAccesstokenChannelTV, screenWidth,
 										getSdkVersionPhone());
