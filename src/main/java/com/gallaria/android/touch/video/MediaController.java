@@ -359,7 +359,7 @@ public class MediaController extends FrameLayout {
 			mHandlerWaiting = null;
 		}
 		VideoActivity.mVideoActivity.recordMovie();
-		MainActivity.mStateApp = 1;
+		MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 		ShowFullAds();
 	}
 
@@ -1376,8 +1376,8 @@ public class MediaController extends FrameLayout {
 
 		// state 3 is "playing" in VideoView
 		if (mVideoView.isPlaying()
-				|| mVideoView.getTargetState() == 3
-				|| mVideoView.getCurrentState() == 3) {
+				|| mVideoView.getTargetState() == VideoView.STATE_PLAYING
+				|| mVideoView.getCurrentState() == VideoView.STATE_PLAYING) {
 			if (mVideoView.getSeekWhenPrepared() > 0)
 				mWaitingLoading.setVisibility(VISIBLE);
 			mPauseButton.setVisibility(VISIBLE);

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * and the surface is attached when it exists; a lost surface releases it and keeps the position.
  */
 public class VideoView extends SurfaceView implements MediaPlayerControl {
-	// playback states; MediaController reads 3 as playing
+	// playback states; MediaController also shows a target of STATE_PLAYING as playing
 	public static final int STATE_ERROR = -1;
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_PREPARING = 1;

@@ -116,7 +116,7 @@ public class InitMain extends Activity
 							Api.valueErrorGetLstChannel = Api.GetListChannel();
 						}
 
-						MainActivity.mStateApp = 1;
+						MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 						finish();
 						Intent myIntent = new Intent(getWindow().getDecorView().getContext(), MainActivity.class);
 						myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -165,7 +165,7 @@ public class InitMain extends Activity
 							Api.valueErrorGetLstChannel = Api.GetListChannel();
 						}
 						
-						MainActivity.mStateApp = 1;
+						MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 						finish();
 						Intent myIntent = new Intent(getWindow().getDecorView().getContext(), MainActivity.class);
 						myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

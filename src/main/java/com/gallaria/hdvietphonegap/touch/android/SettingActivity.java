@@ -200,7 +200,7 @@ public class SettingActivity extends Activity
 		public void onClick(View v) {
 
 			setInfoSettingApp();
-			MainActivity.mStateApp = 1;
+			MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 			finish();
 
 			Intent myIntent = new Intent(v.getContext(), MainActivity.class);
@@ -335,7 +335,7 @@ public class SettingActivity extends Activity
 		    // handling.
 		    case KeyEvent.KEYCODE_BACK:		    			    	
 		    	setInfoSettingApp();
-				MainActivity.mStateApp = 1;
+				MainActivity.mStateApp = MainActivity.STATE_APP_MAIN;
 				finish();
 			    Intent myIntent = new Intent(getWindow().getDecorView().getContext(), MainActivity.class);
 			    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
