@@ -696,7 +696,7 @@ public class MediaController extends FrameLayout {
 			p.y = anchorpos[1] + (mAnchor.getHeight() - p.height);
 			p.format = PixelFormat.TRANSLUCENT;
 			p.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
-			p.flags |= 0x00020000;
+			p.flags |= WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
 
 			p.token = null;
 			p.windowAnimations = 0;

@@ -331,9 +331,9 @@ public class VideoActivity extends Activity {
 	
 	@SuppressWarnings("deprecation")
 	public void setInfoSettingApp(){
-		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the values are stored before
+		// commit writes synchronously, so the values are stored before
 		// onDestroy continues.
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if (editor != null){
 			editor.putFloat("Brightting", Utilities.mBright);

@@ -120,7 +120,7 @@ public class WaitingActivity extends Activity{
 									}
 									// API level 14 forces non-HD, which makes VideoActivity show
 									// the incompatibility dialog.
-									if(getSdkVersionPhone()==14){
+									if(getSdkVersionPhone()==android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 										Utilities.mIsHD = false;
 									}
 									// The existing record is reused only for the same numeric film
