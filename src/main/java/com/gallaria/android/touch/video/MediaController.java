@@ -1167,7 +1167,6 @@ public class MediaController extends FrameLayout {
 			} else {
 				if (mVolumeLevel != null
 						&& mVolumeLevel instanceof VerticalSeekBar) {
-					VerticalSeekBar seekerVolume = (VerticalSeekBar) mVolumeLevel;
 					mVolumeLevel.setProgress(Utilities.mVolume);
 				}
 				VisibleButton(mVolumeLevel);
@@ -1190,7 +1189,7 @@ public class MediaController extends FrameLayout {
 				int time = mVideoView.getDeltaTimeSub();
 				mVideoView.setDeltaTimeSub(time + 300);
 				final float unit = 1000.0f;
-				float sec = ((float) mVideoView.getDeltaTimeSub()) / unit;
+				float sec = mVideoView.getDeltaTimeSub() / unit;
 				mTxtValueSynSub.setText("" + sec);
 
 			}
@@ -1205,7 +1204,7 @@ public class MediaController extends FrameLayout {
 				mVideoView.setDeltaTimeSub(time - 300);
 
 				final float unit = 1000.0f;
-				float sec = ((float) mVideoView.getDeltaTimeSub()) / unit;
+				float sec = mVideoView.getDeltaTimeSub() / unit;
 				mTxtValueSynSub.setText("" + sec);
 			}
 			return false;
@@ -1390,7 +1389,6 @@ public class MediaController extends FrameLayout {
 
 	private void initVolumeLevel() {
 		float volume = Utilities.mVolume;
-		float maxVolume = Utilities.mMaxVolume;
 		mPlayer.setVolume(volume, volume);
 	}
 

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.android.internal.policy.PolicyManager;
 import com.example.hdvdecoderandroid.HDVDecoder;
-import com.gallaria.android.key.Api.Adver;
 import com.gallaria.android.key.video.MediaPlayerControl;
 import com.gallaria.android.key.video.TitleData;
 import com.gallaria.android.touch.Api.Api;
@@ -288,7 +287,7 @@ public class TitleDisplay extends FrameLayout {
 			int temp = (int) (current_time - time_begin);
 
 			int index = video.getIndexAdv();
-			if (video.getIndexAdv() < video.getListAdv().size() - 1 && ((Adver) video.getListAdv().get(index + 1)).m_timeDuration < temp) {
+			if (video.getIndexAdv() < video.getListAdv().size() - 1 && video.getListAdv().get(index + 1).m_timeDuration < temp) {
 				Intent i = new Intent(VideoActivity.mVideoActivity
 						.getApplicationContext(), VideoActivity.class);
 				i.putExtra("INDEX_ADV", index + 1);
@@ -623,8 +622,7 @@ public class TitleDisplay extends FrameLayout {
 	private View makeSubTitle() {
 		LayoutInflater inflate = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflate.inflate(R.layout.title_touch, null);
-		return view;
+		return inflate.inflate(R.layout.title_touch, null);
 	}
 
 	/**
