@@ -738,9 +738,9 @@ public class MediaController extends FrameLayout {
 		if (imgView != null) {
 			scaleDrawable(imgView, small);
 		}
-		ImageView imgView1 = (ImageView) mRoot.findViewById(R.id.bgProgress);
-		if (imgView1 != null) {
-			scaleDrawable(imgView1, small);
+		ImageView imgBgProgress = (ImageView) mRoot.findViewById(R.id.bgProgress);
+		if (imgBgProgress != null) {
+			scaleDrawable(imgBgProgress, small);
 		}
 
 		scaleVerticalBar(mVolumeLevel);
@@ -1853,11 +1853,11 @@ public class MediaController extends FrameLayout {
 				if (Api.m_playMovie.GetTotalEpisode() <= 1)
 					btn.setVisibility(INVISIBLE);
 
-				Button btn1 = (Button) mRoot.findViewById(R.id.subtitle);
-				btn1.setText(InfoConfig.m_Subtitles);
+				Button btnSubtitle = (Button) mRoot.findViewById(R.id.subtitle);
+				btnSubtitle.setText(InfoConfig.m_Subtitles);
 				if (Api.m_playMovie.GetListTitleData() == null
 						|| Api.m_playMovie.GetListTitleData().size() <= 1) {
-					btn1.setVisibility(INVISIBLE);
+					btnSubtitle.setVisibility(INVISIBLE);
 				}
 
 			}

@@ -201,10 +201,10 @@ public class TitleDisplay extends FrameLayout {
 			// Seeds the key index from the nearest cue. A result of zero or less leaves it
 			// unchanged.
 			if (currentPosition > 0) {
-				int temp = mTitleData.get(mCurrentSub).getNearKeyOnTime(
+				int nearKey = mTitleData.get(mCurrentSub).getNearKeyOnTime(
 						currentPosition);
-				if (temp > 0) {
-					mCurrentKeyTitle = temp;
+				if (nearKey > 0) {
+					mCurrentKeyTitle = nearKey;
 				}
 			}
 			mHandler.post(mUpdate);
@@ -284,10 +284,10 @@ public class TitleDisplay extends FrameLayout {
 		if (video != null && time_begin != 0
 				&& video.getListAdv() != null) {
 			long current_time = System.currentTimeMillis();
-			int temp = (int) (current_time - time_begin);
+			int elapsed = (int) (current_time - time_begin);
 
 			int index = video.getIndexAdv();
-			if (video.getIndexAdv() < video.getListAdv().size() - 1 && video.getListAdv().get(index + 1).m_timeDuration < temp) {
+			if (video.getIndexAdv() < video.getListAdv().size() - 1 && video.getListAdv().get(index + 1).m_timeDuration < elapsed) {
 				Intent i = new Intent(VideoActivity.mVideoActivity
 						.getApplicationContext(), VideoActivity.class);
 				i.putExtra("INDEX_ADV", index + 1);

@@ -1168,10 +1168,10 @@ public class MainActivity extends Activity {
 			m_webView.getSettings().setBuiltInZoomControls(true);
 			m_webView.setOnClickListener(mListenerWebView);
 
-			final Activity activity1 = this;
+			final Activity activity = this;
 			m_webView.setWebChromeClient(new WebChromeClient() {
 				public void onProgressChanged(WebView view, int progress) {			
-					activity1.setProgress(progress * 100);
+					activity.setProgress(progress * 100);
 
 					if (progress < 100 && m_waitingLoading.getVisibility() == ProgressBar.GONE) {
 						m_waitingLoading.setVisibility(ProgressBar.VISIBLE);
