@@ -250,9 +250,9 @@ public class ChooseUI extends Activity
 		}
 		else
 		{
-			// 4 is KeyEvent.KEYCODE_BACK. The exit dialog is shown and the key is consumed, so only
-			// the dialog's "Có" closes the activity.
-			if (keyCode == 4) 
+			// Back shows the exit dialog and the key is consumed, so only the dialog's "Có" closes
+			// the activity.
+			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{
 				AskExit();
 				return true;
