@@ -106,7 +106,7 @@ public class InitMain extends Activity
 		
 		VideoView video = (VideoView)findViewById(com.dorvalor.app.phonegap.R.id.videoInit);
 		MediaController vidControl = new MediaController(this);
-		Uri uri = Uri.parse("android.resource://com.gallaria.hdvietphonegap/2131034113");
+		Uri uri = Uri.parse("android.resource://com.gallaria.hdvietphonegap/" + R.raw.movie_init);
 		// Listeners are attached before setVideoURI so that errors and completion during playback
 		// reach them.
 		video.setOnErrorListener(mErrorListener);
