@@ -70,7 +70,7 @@ public class InitMain extends Activity
 	
 	public void getInfoSettingApp()
 	{
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// Missing keys fall back to -1 for brightness and subtitle size. Volume falls back to half
 		// of mMaxVolume, for example 15 gives 7.
 		Utilities.mBright = settings.getFloat("Brightting", -1.0f);

@@ -34,7 +34,7 @@ public class SettingActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_settings);
 		myActivity = this;
 		
-		settings = getSharedPreferences("MyPrefsFile", 0);
+		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		
 		cbSubLanguageEN = (CheckBox)findViewById(R.id.cbSubLanguageEN);
 		cbSubLanguageVI = (CheckBox)findViewById(R.id.cbSubLanguageVI);

@@ -423,7 +423,7 @@ public class VideoActivity extends Activity {
      * truncated to int, so 7.9 is stored as 7.
      */
     public void setInfoSettingApp() {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         
         editor.putFloat("Brightting", Utilities.mBright);

@@ -280,7 +280,7 @@ public class _SettingActivity extends Activity {
 	 */
 	public void setInfoSettingApp()
 	{
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat("Brightting", Utilities.mBright);
         editor.putInt("SizeSub", Utilities.mSizeSub);

@@ -55,7 +55,7 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 
 		String MY_SHARE_PRE = "NotificationAdded";
-		SharedPreferences settings = context.getSharedPreferences(MY_SHARE_PRE, 0);
+		SharedPreferences settings = context.getSharedPreferences(MY_SHARE_PRE, Context.MODE_PRIVATE);
 		// Unset slots read as -1, so a movie whose ID is -1 always counts as already notified.
 		int []arrMovieIDAdded = new int[Api.MAX_ITEM_MOVIE_NEW];
 
