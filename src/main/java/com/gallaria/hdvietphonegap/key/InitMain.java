@@ -26,7 +26,7 @@ public class InitMain extends Activity
 	MediaPlayer.OnCompletionListener mCompleteListener = new MediaPlayer.OnCompletionListener() {
 	    public void onCompletion(MediaPlayer mp) {
 	    	// The broken-device list is fetched only on API 17 and above.
-	    	if(Build.VERSION.SDK_INT >= 17)
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
     			Api.getListDeviceBroken();
     			String userAgent = System.getProperty("http.agent");
@@ -83,7 +83,7 @@ public class InitMain extends Activity
 		Utilities.mSubSize = settings.getInt("SubSize", Utilities.mSubSize);
 		Utilities.mSubColor = settings.getInt("SubColor", Utilities.mSubColor);
 		// SDK 10 and below
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			Utilities.mIsHD = false;
 		}

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -372,7 +373,7 @@ public class VideoActivity extends Activity {
         Utilities._DBG(" memoryInfo.threshold " + memoryInfo.threshold + "\n");
         
         // On SDK 17, HD is turned off, so the backup link is used.
-        if (MainActivity.getSdkVersionPhone() == 17)
+        if (MainActivity.getSdkVersionPhone() == Build.VERSION_CODES.JELLY_BEAN_MR1)
             Utilities.mIsHD = false;
         if (Utilities.USE_VITAMIO) {
             Vitamio.initialize(this);

@@ -156,7 +156,7 @@ public class _SettingActivity extends Activity {
 	        chkBox.setChecked(Utilities.mIsHD);
 	        // HD is hidden on API below 11 or when getSdkVersionPhone returns 17. ChkBoxHD_OnClick
 	        // forces the flag false in the same cases.
-	        if(Build.VERSION.SDK_INT < 11 || MainActivity.getSdkVersionPhone() == 17)
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || MainActivity.getSdkVersionPhone() == Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        {
 	        	chkBox.setVisibility(View.INVISIBLE);
 	        }
@@ -252,7 +252,7 @@ public class _SettingActivity extends Activity {
 	  */
 	 public void ChkBoxHD_OnClick(View v) {
 	    	Utilities.mIsHD = !Utilities.mIsHD;
-	        if(Build.VERSION.SDK_INT < 11 || MainActivity.getSdkVersionPhone() == 17)
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || MainActivity.getSdkVersionPhone() == Build.VERSION_CODES.JELLY_BEAN_MR1)
 	        {
 	        	Utilities.mIsHD = false;
 	        }
