@@ -84,12 +84,12 @@ public class GalleryImageAdapter extends BaseAdapter {
 
   // The position is copied here so the handler and the download thread refer to the same film.
   int index =  position;
-  Drawable tmp = m_lstRelateFilm.get(position).getDrawable();
-  if ( tmp != null)
+  Drawable poster = m_lstRelateFilm.get(position).getDrawable();
+  if ( poster != null)
   {
 	  
 	  // Poster already downloaded
-	  holder.imageView.setImageDrawable(tmp);
+	  holder.imageView.setImageDrawable(poster);
 	  holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		  
 	  	  // find the adaptive size of each element in gallery
