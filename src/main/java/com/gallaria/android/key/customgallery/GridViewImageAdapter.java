@@ -34,9 +34,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i =0 ;i< lst.size();i++)
 		{
-			View gridView = new View(mContext);
-			
-			gridView = inflater.inflate(R.layout.list_view_row_item, null);
+			View gridView = inflater.inflate(R.layout.list_view_row_item, null);
 			TextView textView = (TextView) gridView.findViewById(R.id.textViewItem);
 			ImageView ivISPlay = (ImageView) gridView.findViewById(R.id.ivEpiCurent);
 			textView.setText(mListRelative.get(i).getMovieName());
