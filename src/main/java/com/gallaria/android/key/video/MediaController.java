@@ -1943,40 +1943,40 @@ public class MediaController extends FrameLayout {
 				// ignore the key.
 				switch (mTVState) {
 
-				case 10:
+				case TV_EPI_INFO:
 					proccessStateEPI(keyCode, event);
 					break;
-				case 40:
+				case TV_FILM_INFO:
 					proccessStateFilmInfo(keyCode, event);
 					break;
-				case -1:
+				case TV_STATE_NORMAL:
 					proccessStateNormal(keyCode, event);
 					break;
-				case 3:
+				case TV_STATE_SLIDER:
 					 proccessStateSlider(keyCode, event);
 					break;
-				case 4:
+				case TV_STATE_SLIDER_VOLUME:
 					proccessStateSliderVolume(keyCode, event);
 					break;
-				case 25:
+				case TV_SUB_INFO_ADVANDCE:
 					proccessStateSUBAdvance(keyCode, event);
 					break;
-				case 20:
+				case TV_SUB_INFO:
 					proccessStateSUB(keyCode, event);
 					break;
-				case 30:
+				case TV_AUDION_INFO:
 					proccessStateAudio(keyCode, event);
 					break;
 				}
 			} else
 				switch (mTVState) {
-				case -1:
+				case TV_STATE_NORMAL:
 					proccessStateNormalChannel(keyCode);
 					break;
-				case 1:
+				case TV_STATE_SHOW_CHANNEL:
 					proccessStateShowChannel(keyCode);
 					break;
-				case 4:
+				case TV_STATE_SLIDER_VOLUME:
 					proccessStateSliderVolume(keyCode, event);
 					break;
 				}
@@ -2027,11 +2027,11 @@ public class MediaController extends FrameLayout {
 
 			} else {
 				System.out.println("3333333333::" + keyCode);
-				// One Toast instance is reused with duration 1 (LENGTH_LONG). Cancelling before
+				// One Toast instance is reused with duration LENGTH_LONG. Cancelling before
 				// show restarts it, so repeated presses do not queue up several toasts.
 				if (toast == null) {
 					toast = Toast.makeText(MainActivity.mVideoActivity,
-							"Đang tải dữ liệu.Vui lòng chờ trong giây lát", 1);
+							"Đang tải dữ liệu.Vui lòng chờ trong giây lát", Toast.LENGTH_LONG);
 					toast.show();
 				} else {
 					toast.cancel();
@@ -2240,12 +2240,12 @@ public class MediaController extends FrameLayout {
     }
     public final boolean isKeyESCAPE(int keyCode)
     {
-    	return keyCode==111;
+    	return keyCode==KeyEvent.KEYCODE_ESCAPE;
     }
     public void showBoxSliderVolume()
 	{
 		// state: volume slider shown
-		mTVState = 4;
+		mTVState = TV_STATE_SLIDER_VOLUME;
 		LinearLayout ll = (LinearLayout) mRoot.findViewById(R.id.sliderVolume);
 		ll.setVisibility(View.VISIBLE);
 
@@ -2272,7 +2272,7 @@ public class MediaController extends FrameLayout {
 		ll.setVisibility(View.INVISIBLE);
 		if(mImgThumbVolume!=null)
 		mImgThumbVolume.setVisibility(View.INVISIBLE);
-		mTVState = -1;
+		mTVState = TV_STATE_NORMAL;
 	}
 	public boolean proccessStateNormal( int keyCode, KeyEvent event) 
 	{
@@ -3335,7 +3335,7 @@ public class MediaController extends FrameLayout {
 	public void showBoxSlider()
 	{
 		setstatuslayout(7);
-		mTVState = 3;
+		mTVState = TV_STATE_SLIDER;
 		mRelativeLayoutSlider.setVisibility(View.VISIBLE);
 		llTopTitle.setVisibility(View.VISIBLE);
 		mTitleDisplay.setPaddingBottim(mRelativeLayoutSlider.getHeight());
@@ -3349,7 +3349,7 @@ public class MediaController extends FrameLayout {
 	public void hideBoxSlider()
 	{
 		setstatuslayout(1);
-		mTVState = -1;
+		mTVState = TV_STATE_NORMAL;
 		if(mLayoutLstEpisode.isShown())
 		{
 			mLayoutLstEpisode.setVisibility(View.GONE);
@@ -3396,7 +3396,7 @@ public class MediaController extends FrameLayout {
 		mGridView.requestFocus();
 		mGridView.setSelection(mGridViewAdapter.getIdxItemFocus());
 		mGridViewAdapter.AddFocus(mGridViewAdapter.getIdxItemFocus());
-		mTVState = 1;
+		mTVState = TV_STATE_SHOW_CHANNEL;
 	}
 	public void hideTVBoxChannel()
 	{
@@ -3405,7 +3405,7 @@ public class MediaController extends FrameLayout {
 		// GONE.
 		ll.setVisibility(View.INVISIBLE);
 		llSeekBarTV.setVisibility(View.GONE);
-		mTVState = -1;
+		mTVState = TV_STATE_NORMAL;
 	}
 	private LinearLayout llSeekBarTV;
 	TextView tvChanelname;
@@ -3918,7 +3918,7 @@ public class MediaController extends FrameLayout {
 		// The text-size and color listeners above use mTitleDisplay only when clicked, but this
 		// call needs it non-null while this method runs.
 		mTitleDisplay.initRoot(mRoot);
-		mTVState = -1;
+		mTVState = TV_STATE_NORMAL;
 		mImgVolume = (ImageView) v.findViewById(R.id.imgViewVolume);
 		
 		mlayoutBoxTime = (LinearLayout) v.findViewById(R.id.llayoutBoxTime);
@@ -4212,7 +4212,7 @@ public class MediaController extends FrameLayout {
         	// With no episodes, the selector and the list are hidden and mTVState is set to -1.
         	llSelectEpi.setVisibility(View.GONE);
         	hideListEpisode();
-        	mTVState = -1;
+        	mTVState = TV_STATE_NORMAL;
 
         }
         
@@ -4726,7 +4726,7 @@ public class MediaController extends FrameLayout {
 		if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
 		{
             mVideoView.onKeyDown(event.getKeyCode(), event);
-		}else if(event.getAction() == KeyEvent.ACTION_DOWN && mTVState==3 && event.getKeyCode()!=KeyEvent.KEYCODE_BACK){
+		}else if(event.getAction() == KeyEvent.ACTION_DOWN && mTVState==TV_STATE_SLIDER && event.getKeyCode()!=KeyEvent.KEYCODE_BACK){
 			mVideoView.onKeyDown(event.getKeyCode(), event);
 		}
 		
@@ -4900,7 +4900,7 @@ public class MediaController extends FrameLayout {
 	public void hideListEpisode() {
 		// mTVState is 3 once a list closes, 10 for the episode list, 20 for subtitles and 30 for
 		// audio. dispatchKeyEvent forwards key repeats only in state 3.
-		mTVState=3;
+		mTVState=TV_STATE_SLIDER;
 
 		mLayoutLstEpisode.setVisibility(View.GONE);
 		isShowListEpisode = false;
@@ -4909,7 +4909,7 @@ public class MediaController extends FrameLayout {
 	}
 	
 	public void hideListSUB() {
-		mTVState=3;
+		mTVState=TV_STATE_SLIDER;
 		llCCList.setVisibility(View.GONE);
 		setstatuslayout(6);
 	}
@@ -5034,7 +5034,7 @@ public class MediaController extends FrameLayout {
 			}
 		}
 		
-		mTVState=20;
+		mTVState=TV_SUB_INFO;
 		// Opening a list hides the volume bar so the two panels never show together.
 		if(isShowProgessBarVolume){
 			isShowProgessBarVolume = false;
@@ -5046,7 +5046,7 @@ public class MediaController extends FrameLayout {
 	}
 	
 	public void hideListAudio() {
-		mTVState=3;
+		mTVState=TV_STATE_SLIDER;
 		llAudioList.setVisibility(View.GONE);
 		setstatuslayout(8);
 	}
@@ -5122,7 +5122,7 @@ public class MediaController extends FrameLayout {
 			llAudioList.addView(llsub);
 		}		
 		
-		mTVState=30;
+		mTVState=TV_AUDION_INFO;
 		if(isShowProgessBarVolume){
 			isShowProgessBarVolume = false;
 			
@@ -5137,7 +5137,7 @@ public class MediaController extends FrameLayout {
 		// State and the volume bar change even when the method returns early for zero episodes or
 		// channels. Other content states show the list without a check.
 		curentpostionsepi= 0;
-		mTVState=10;
+		mTVState=TV_EPI_INFO;
 		if(isShowProgessBarVolume){
 			isShowProgessBarVolume = false;
 			InvisibleButton(mVolumeLevel);
@@ -5325,7 +5325,7 @@ public class MediaController extends FrameLayout {
 	 * which routes only in state 3.
 	 */
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		if (mTVState != -1)
+		if (mTVState != TV_STATE_NORMAL)
 			return proccessKeyDownForTV(keyCode, msg);
 		else
 			return super.onKeyUp(keyCode, msg);
@@ -5337,7 +5337,7 @@ public class MediaController extends FrameLayout {
 
 		// BACK is never routed to the TV handler on key down, so the superclass always receives
 		// it. Other keys are routed only while mTVState is 3.
-		if (mTVState == 3 && keyCode != KeyEvent.KEYCODE_BACK)
+		if (mTVState == TV_STATE_SLIDER && keyCode != KeyEvent.KEYCODE_BACK)
 			return proccessKeyDownForTV(keyCode, msg);
 		else
 			return super.onKeyDown(keyCode, msg);
@@ -5348,14 +5348,14 @@ public class MediaController extends FrameLayout {
 	}
 
 	public void hideEpi() {
-		mTVState = 3;
+		mTVState = TV_STATE_SLIDER;
 		mLayoutLstEpisode.setVisibility(View.GONE);
 
 	}
 
 	public void showEpi() {
 		mLayoutLstEpisode.setVisibility(View.VISIBLE);
-		mTVState = 10;
+		mTVState = TV_EPI_INFO;
 		mLayoutLstEpisode.requestFocus();
 
 	}
@@ -5606,7 +5606,7 @@ public class MediaController extends FrameLayout {
 	}
 
 	public void showFilmInfo() {
-		mTVState = 40;
+		mTVState = TV_FILM_INFO;
 		linearLayoutInfo.setVisibility(View.VISIBLE);
 
 	}
@@ -5616,7 +5616,7 @@ public class MediaController extends FrameLayout {
 	 */
 	public void hideFilmInfo() {
 		linearLayoutInfo.setVisibility(View.GONE);
-		mTVState = 3;
+		mTVState = TV_STATE_SLIDER;
 		setstatuslayout(7);
 	}
 
@@ -5686,7 +5686,7 @@ public class MediaController extends FrameLayout {
 	 * Reapplies the stored size and colour selections each time the menu opens.
 	 */
 	public void showSubMenu() {
-		mTVState = 25;
+		mTVState = TV_SUB_INFO_ADVANDCE;
 		llSubAdvenceOption.setVisibility(View.VISIBLE);
 		tvSubSize20.setFocusable(true);
 		tvSubSize20.requestFocus();
