@@ -58,7 +58,6 @@ import android.webkit.WebView;
 import com.gallaria.android.key.customgallery.CustomGallery;
 import android.widget.ScrollView;
 import com.gallaria.android.key.Api.RelateFilm;
-import com.gallaria.android.key.Api.Season;
 import java.util.Timer;
 import java.util.TimerTask;
 import android.widget.Button;
@@ -2066,7 +2065,7 @@ public class MediaController extends FrameLayout {
 				{
 					// Plays the channel under the current grid index, then releases the current
 					// video and shows the loading indicator.
-					MainActivity.mMainActivity.PlayChannel(((RelateFilm) Api.m_playChannel.getListRelateChannel().get(mItem)).getID());
+					MainActivity.mMainActivity.PlayChannel(Api.m_playChannel.getListRelateChannel().get(mItem).getID());
 					mVideoView.release(true);
 					mVideoView.showProgressLoading(mContext);
 				}
@@ -2387,7 +2386,7 @@ public class MediaController extends FrameLayout {
 					mLayoutTitleSeason.setBackgroundResource(R.drawable.tv_btn_block_season_select);	
 					if(isChooseSeason)
 					{
-						((LinearLayout) mRoot.findViewById(R.id.layoutScrollListSeason)).setVisibility(View.INVISIBLE);
+						mRoot.findViewById(R.id.layoutScrollListSeason).setVisibility(View.INVISIBLE);
 						mLayoutSeason.bringToFront();
 						isChooseSeason = false;
 					}
@@ -2474,7 +2473,7 @@ public class MediaController extends FrameLayout {
 		switch (mMenuItem[mTVSubstate]) 
 		{
 		case 1:
-				MainActivity.mMainActivity.GetNextPlayEpisode(String.valueOf(((RelateFilm) Api.m_playMovie.getListRelateFilm().get(mItem)).getID()), 0);
+				MainActivity.mMainActivity.GetNextPlayEpisode(String.valueOf(Api.m_playMovie.getListRelateFilm().get(mItem).getID()), 0);
 				mTitleDisplay.ExitThread();
 				mVideoView.release(true);
 				mVideoView.showProgressLoading(mContext);
@@ -2493,7 +2492,7 @@ public class MediaController extends FrameLayout {
 			}
 			else if(isChooseSeason)
 			{
-				MainActivity.mMainActivity.GetNextPlayEpisode(String.valueOf(((Season) Api.m_playMovie.getListSeason().get(mItem)).getMovieID()), 0);
+				MainActivity.mMainActivity.GetNextPlayEpisode(String.valueOf(Api.m_playMovie.getListSeason().get(mItem).getMovieID()), 0);
 				mTitleDisplay.ExitThread();
 				mVideoView.release(true);
 				try {
@@ -3440,7 +3439,7 @@ public class MediaController extends FrameLayout {
 						// The position indexes the same list the adapter was built from. Any
 						// failure in starting the channel is swallowed.
 						try {						
-							MainActivity.mMainActivity.PlayChannel(((RelateFilm) Api.m_playChannel.getListRelateChannel().get(position)).getID());
+							MainActivity.mMainActivity.PlayChannel(Api.m_playChannel.getListRelateChannel().get(position).getID());
 							mVideoView.release(true);
 							mVideoView.showProgressLoading(mContext);
 						} catch (Exception e){
@@ -4413,7 +4412,7 @@ public class MediaController extends FrameLayout {
         	mForwardButton = null;
         	mProgress.setVisibility(View.INVISIBLE);
         	mTxtTotalTime.setVisibility(View.GONE);
-        	((TextView)mRoot.findViewById(R.id.textViewCurTime)).setVisibility(View.GONE);
+        	mRoot.findViewById(R.id.textViewCurTime).setVisibility(View.GONE);
         }
 
         isShowProgessBarVolume = false;
@@ -4795,10 +4794,10 @@ public class MediaController extends FrameLayout {
 			if(MainActivity.mStateContent== 1) {
 				// id is an index into the related list. Films load with episode -1, and any state
 				// other than 1 uses the channel list.
-				RelateFilm relate= (RelateFilm) Api.m_playMovie.getListRelateFilm().get(id);
+				RelateFilm relate= Api.m_playMovie.getListRelateFilm().get(id);
 				MainActivity.mMainActivity.GetNextPlayEpisode(String.valueOf(relate.getID()), -1);
 			}else {
-				RelateFilm relate= (RelateFilm) Api.m_playChannel.getListRelateChannel().get(id);
+				RelateFilm relate= Api.m_playChannel.getListRelateChannel().get(id);
 				MainActivity.mMainActivity.PlayChannel(relate.getID());
 			}
 	}
@@ -4923,11 +4922,11 @@ public class MediaController extends FrameLayout {
 		// uses that id to pick the subtitle. An empty subtitle list adds no rows at all, not even
 		// the extra settings row, yet the panel is still shown.
 		for(int i=0;i<mTitleDisplay.getListTitleData().size();i++){
-			int widthpx = (int)(ViewGroup.LayoutParams.MATCH_PARENT);
-			int heightpx = (int)(ViewGroup.LayoutParams.WRAP_CONTENT);
+			int widthpx = ViewGroup.LayoutParams.MATCH_PARENT;
+			int heightpx = ViewGroup.LayoutParams.WRAP_CONTENT;
 			
-			int widthpx1 = (int)(ViewGroup.LayoutParams.MATCH_PARENT);
-			int heightpx1 = (int)(ViewGroup.LayoutParams.WRAP_CONTENT);
+			int widthpx1 = ViewGroup.LayoutParams.MATCH_PARENT;
+			int heightpx1 = ViewGroup.LayoutParams.WRAP_CONTENT;
 			ViewGroup.LayoutParams lp1 = new LayoutParams(widthpx, heightpx);
 			ViewGroup.LayoutParams lpL = new LayoutParams(widthpx1, heightpx1);
 
@@ -4939,7 +4938,7 @@ public class MediaController extends FrameLayout {
 			}else{
 				imgleft.setVisibility(View.INVISIBLE);
 			}
-			TitleData title = (TitleData) mTitleDisplay.getListTitleData().get(i);		
+			TitleData title = mTitleDisplay.getListTitleData().get(i);		
 			LinearLayout llsub = new LinearLayout(mContext);
 			llsub.setLayoutParams(lp1);
 			llsub.setId(i);
@@ -5057,11 +5056,11 @@ public class MediaController extends FrameLayout {
 		}
 		
 		for(int i=0;i<Api.m_playMovie.getAudioext().size();i++){
-			int widthpx = (int)(ViewGroup.LayoutParams.MATCH_PARENT);
-			int heightpx = (int)(ViewGroup.LayoutParams.WRAP_CONTENT);
+			int widthpx = ViewGroup.LayoutParams.MATCH_PARENT;
+			int heightpx = ViewGroup.LayoutParams.WRAP_CONTENT;
 			
-			int widthpx1 = (int)(ViewGroup.LayoutParams.MATCH_PARENT);
-			int heightpx1 = (int)(ViewGroup.LayoutParams.WRAP_CONTENT);
+			int widthpx1 = ViewGroup.LayoutParams.MATCH_PARENT;
+			int heightpx1 = ViewGroup.LayoutParams.WRAP_CONTENT;
 			ViewGroup.LayoutParams lp1 = new LayoutParams(widthpx, heightpx);
 			ViewGroup.LayoutParams lpL = new LayoutParams(widthpx1, heightpx1);
 
@@ -5073,7 +5072,7 @@ public class MediaController extends FrameLayout {
 			}else{
 				imgleft.setVisibility(View.INVISIBLE);
 			}
-			AudioExt title = (AudioExt) Api.m_playMovie.getAudioext().get(i);		
+			AudioExt title = Api.m_playMovie.getAudioext().get(i);		
 			LinearLayout llsub = new LinearLayout(mContext);
 			llsub.setLayoutParams(lp1);
 			llsub.setId(i);

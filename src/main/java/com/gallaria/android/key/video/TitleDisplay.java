@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.android.internal.policy.PolicyManager;
 import com.example.hdvdecoderandroid.HDVDecoder;
-import com.gallaria.android.key.Api.Adver;
 import com.gallaria.android.key.Api.Api;
 import com.gallaria.android.key.Api.Utilities;
 import com.gallaria.hdvietphonegap.key.MainActivity;
@@ -224,7 +223,7 @@ public class TitleDisplay extends FrameLayout{
      * time, so it can resume. The size() - 1 bound keeps indexAdv + 1 in range.
      */
     public synchronized void PlayMidAdv(){
-    	VideoView video = (VideoView) mMediaController.getVideoView();
+    	VideoView video = mMediaController.getVideoView();
     	long timeBegin = video.getTimeBeginPlay();
     	if (video == null || timeBegin == 0 || video.getListAdv() == null)
 			return;
@@ -232,7 +231,7 @@ public class TitleDisplay extends FrameLayout{
 		 
 		int indexAdv = video.getIndexAdv();
 		if (video.getIndexAdv() < video.getListAdv().size() - 1 &&
-				((Adver) video.getListAdv().get(indexAdv + 1)).m_timeDuration < time){
+				video.getListAdv().get(indexAdv + 1).m_timeDuration < time){
 		 
 			Intent i = new Intent(MainActivity.mVideoActivity.getApplicationContext(),VideoActivity.class);
 			i.putExtra("INDEX_ADV", indexAdv + 1);
@@ -279,7 +278,7 @@ public class TitleDisplay extends FrameLayout{
 
 		@Override
 		public void run() {
-			VideoView video = (VideoView) mMediaController.getVideoView();
+			VideoView video = mMediaController.getVideoView();
 			if (video != null){
 				PlayMidAdv();
 				int position =video.getCurrentPosition();
@@ -313,7 +312,7 @@ public class TitleDisplay extends FrameLayout{
 
 		@Override
 		public void run() {
-			VideoView video = (VideoView) mMediaController.getVideoView();
+			VideoView video = mMediaController.getVideoView();
 			if (video != null){
 				PlayMidAdv();
 				int position =video.getCurrentPosition();

@@ -605,7 +605,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
     				  mMediaPlayerAdv.pause();
     				  // Saved so the reopened ad continues from here. After releaseAdv, the next
     				  // surfaceCreated goes through setAdvPath with the same mIndexAdv.
-    				  mSeekAdvWhenPrepared=(int) mMediaPlayerAdv.getCurrentPosition();
+    				  mSeekAdvWhenPrepared=mMediaPlayerAdv.getCurrentPosition();
     			  }
     			  releaseAdv(true);
     		  }
@@ -1172,7 +1172,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 				return mDuration;
 		  else
 		  {
-			  mDuration=(int) mMediaPlayer.getDuration();
+			  mDuration=mMediaPlayer.getDuration();
 			  return mDuration;
 		  }
 	   }
@@ -1189,7 +1189,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
       if (isInPlaybackState()) {
          try{
         	 if(getDuration()>0)
-        		 curPos = (int) mMediaPlayer.getCurrentPosition();
+        		 curPos = mMediaPlayer.getCurrentPosition();
         	 if(curPos>0)
         		 mCurrentPosition=curPos;
          }catch(Exception ex)
