@@ -13,8 +13,7 @@ public class FileSharedPreferences {
 	}
 	
 	public static int getsetCurrentMovie(String uri) {
-		int result = UILApplication.prefs.getInt(uri, 0);
-		return result ; 
+		return UILApplication.prefs.getInt(uri, 0);
 	}
 	
 	

@@ -3318,12 +3318,7 @@ public class MediaController extends FrameLayout {
 		}
 	}
 
-	// Covers the TV box channel panel and the volume controls set up for it. Members
-	// declared elsewhere in the class that are used here:
-	//   public Runnable mUpdate
-	//   private void updateThumbVolume(int progress)
-	//   public void setProgressVolume(int volume)
-	//   public void setstatuslayout(int value)
+	// Covers the TV box channel panel and the volume controls set up for it.
 	public LinearLayout llTopTitle;
 	public RelativeLayout mRelativeLayoutSlider;
 	
@@ -4830,7 +4825,6 @@ public class MediaController extends FrameLayout {
 			Utilities.mVolume = Utilities.mMaxVolume / 2;
 		}
 		float curVolume = Utilities.mVolume;
-		float maxVolume = Utilities.mMaxVolume;
 		if (Utilities.mVolumeTV < 0)
 			Utilities.mVolumeTV = curVolume;
 		float volume = Utilities.mVolumeTV;

@@ -394,8 +394,7 @@ public class TitleData {
         if (data != null) {
             data = data.trim();
             if ((data.indexOf("-->") >= 0) && (data.indexOf(":") >= 0)) {
-                long res = Parser.ParserTimeToMiliSecond( data.substring(0, 13));
-                return res;
+                return Parser.ParserTimeToMiliSecond( data.substring(0, 13));
             }
         }
 
@@ -410,9 +409,7 @@ public class TitleData {
                 data = data.substring(pos + 3);
 
                 data = data.trim();
-                long res = Parser.ParserTimeToMiliSecond(data);
-
-                return res;
+                return Parser.ParserTimeToMiliSecond(data);
             }
         }
 

@@ -524,8 +524,6 @@ public class TitleDisplay extends FrameLayout{
 		p.token = null;
 		p.windowAnimations = 0;
 		
-		int param = mAnchor.getWidth();
- 
 		try{
 		MainActivity.mVideoActivity.addContentView(mDecor, p);
 		}catch(Exception e){System.out.println("EEEEEEEEEEmDecor::"+e.toString());}
@@ -536,9 +534,7 @@ public class TitleDisplay extends FrameLayout{
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		
-		View v = inflate.inflate(R.layout.title, null);
-
-		return v;
+		return inflate.inflate(R.layout.title, null);
 	}
 	
 	private final boolean  USE_SUB_BUFFER = false;
