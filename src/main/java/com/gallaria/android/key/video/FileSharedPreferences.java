@@ -12,7 +12,7 @@ public class FileSharedPreferences {
         editor.commit();
 	}
 	
-	public static int getsetCurrentMovie(String uri) {
+	public static int getCurrentMovie(String uri) {
 		return UILApplication.prefs.getInt(uri, 0);
 	}
 	
@@ -43,7 +43,7 @@ public class FileSharedPreferences {
 		return  UILApplication.prefs.getBoolean("setting", false);
 	}
 	
-	   public static void   isUseConfig (boolean flag){
+	   public static void   setUseConfig (boolean flag){
 			SharedPreferences.Editor editor = UILApplication.prefs.edit();
 	        editor.putBoolean("setting", flag);
 	        if (!flag)

@@ -4169,17 +4169,17 @@ public class MediaController extends FrameLayout {
         }
     }
     private void addListEpisodeBox() {
-        EpiVO obj;
+        EpiVO episode;
         listEpi = new ArrayList<EpiVO>();
         if(Api.m_playMovie.GetTotalEpisode()>0){
         for (int i = 0; i < Api.m_playMovie.GetTotalEpisode(); i++) {
-        	obj = new EpiVO();
+        	episode = new EpiVO();
         	// Each title is the upper-cased episode text plus a 1-based number, e.g. "ep" gives
         	// "EP1", "EP2" and so on.
         	String title = new StringBuilder(String.valueOf(Api.m_playMovie.GetTextEpisode().toUpperCase())).append(i + 1).toString();
-            obj.setName(title);
-            obj.setPosition(i + 1);
-            listEpi.add(obj);
+            episode.setName(title);
+            episode.setPosition(i + 1);
+            listEpi.add(episode);
         }
         adapter = new EPIAdapters(listEpi, mContext);
         lvEPI.setAdapter(adapter);
@@ -4761,10 +4761,10 @@ public class MediaController extends FrameLayout {
 		}
 	}
 	//=========================================
-	private void ProccessSelectEpisode(int v) {
+	private void ProccessSelectEpisode(int index) {
 		// List index is 0-based and episodes are 1-based: index 2 selects episode 3. Picking the
 		// current episode does nothing.
-		int intEpisode = v+1;
+		int intEpisode = index+1;
 		if(intEpisode !=Api.m_playMovie.GetCurrentEpisode()) {
 			mVideoView.release(true);
 			//call API
@@ -5537,7 +5537,7 @@ public class MediaController extends FrameLayout {
 				try {
 					String key = String.valueOf(Api.m_playMovie.GetMovieID().trim());
 					String KeyAccess = "Movie_" + Api.m_playMovie.GetCurrentEpisode() + "_" + key;
-					int position = FileSharedPreferences.getsetCurrentMovie(KeyAccess);
+					int position = FileSharedPreferences.getCurrentMovie(KeyAccess);
 
 					if (position > 0)
 						mVideoView.seekTo(position);
@@ -5864,11 +5864,11 @@ public class MediaController extends FrameLayout {
 
 		private ArrayList<EpiVO> list;
 
-		private Context at;
+		private Context context;
 
 		public EPIAdapters(ArrayList<EpiVO> arrayList, Context context) {
 			list = arrayList;
-			at = context;
+			this.context = context;
 		}
 
 		@Override
@@ -5888,7 +5888,7 @@ public class MediaController extends FrameLayout {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			LayoutInflater inflater = (LayoutInflater) at
+			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View row = inflater.inflate(R.layout.row_list_epi, parent, false);
 

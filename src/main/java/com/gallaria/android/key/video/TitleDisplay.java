@@ -88,9 +88,9 @@ public class TitleDisplay extends FrameLayout{
 				pos  = mMediaController.getVideoView().getCurrentPosition();
 			
 			if (pos > 0){
-				int temp = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
-				if (temp > 0)
-					mCurrentKeyTitle = temp;
+				int nearKey = mTitleData.get(mCurrentSub).getNearKeyOnTime(pos);
+				if (nearKey > 0)
+					mCurrentKeyTitle = nearKey;
 			
 			}
 			mCurrentKeyTitle = 0;
@@ -331,11 +331,11 @@ public class TitleDisplay extends FrameLayout{
 				 mMediaController.setProgress();
 				if (mTotalTime != null)	mTotalTime.setText(parseTime(video.getDuration()));				 
 				if (mCurrentSub < mTitleData.size() && mTitleData.get(mCurrentSub).getStatusLoaded()){
-					int temp =  mTitleData.get(mCurrentSub).getKeyOnTime(position - video.getDeltaTimeSub());
-					if (temp >=0){
-						if (mBackupId != temp){
-							mBackupId = temp;
-							mCurrentKeyTitle = temp;
+					int key =  mTitleData.get(mCurrentSub).getKeyOnTime(position - video.getDeltaTimeSub());
+					if (key >=0){
+						if (mBackupId != key){
+							mBackupId = key;
+							mCurrentKeyTitle = key;
 							String textSub = mTitleData.get(mCurrentSub).getTitle(mCurrentKeyTitle).mTitle;
 							
 							// Encrypted cues are decoded with the cue index and the movie ID.
@@ -343,7 +343,7 @@ public class TitleDisplay extends FrameLayout{
 							// Newlines become <br> because Html.fromHtml treats a plain newline as
 							// whitespace.
 							if (mTitleData.get(mCurrentSub).NEWEST_ENCRYPT_SUB){
-								textSub =HDVDecoder.decode(textSub, temp,Integer.parseInt(Api.m_playMovie.GetMovieID()));
+								textSub =HDVDecoder.decode(textSub, key,Integer.parseInt(Api.m_playMovie.GetMovieID()));
 								textSub = textSub.replace("\n", "<br>");
 							}								 
 							setTitle(textSub);

@@ -99,14 +99,14 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
         	// Also sets the target to PLAYING and zeroes the sizes, so the next prepared player
         	// fixes the surface size again.
         	releaseAdvForPlayFilm();
-        	int timeSpeed=0;
+        	int timeElapsed=0;
         	if(mTimeBeginPlay>0)
         	{
-        		timeSpeed=(int) (System.currentTimeMillis()-mTimeBeginPlay);
+        		timeElapsed=(int) (System.currentTimeMillis()-mTimeBeginPlay);
         	}
 
         	// Example: size 3 and index 2 means no next ad, so the film starts.
-        	if(mIndexAdv<mLstAdv.size()-1 && mLstAdv.get(mIndexAdv+1).m_timeDuration<=timeSpeed)
+        	if(mIndexAdv<mLstAdv.size()-1 && mLstAdv.get(mIndexAdv+1).m_timeDuration<=timeElapsed)
         	{
         		mIndexAdv=mIndexAdv+1;
 				OpenVideoAdv();
