@@ -357,7 +357,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	    	        // openVideo reports open failures as code 1, so they reach this branch as
 	    	        // well. Only a movie (content type 1) gets here, as a channel has set
 	    	        // errorPlayFilm above.
-	    	        if((framework_err==1 || framework_err==700) && Utilities.mIsHD &&
+	    	        if((framework_err==MediaPlayer.MEDIA_ERROR_UNKNOWN || framework_err==700) && Utilities.mIsHD &&
 	    	        		  !errorPlayFilm && !MainActivity.mVideoActivity.isFinishing()) 
 	    	        {
 	    	        		errorPlayFilm=true;
@@ -408,7 +408,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
 	    	        else
 	    	        {
 		    	        if (getWindowToken() != null) {
-		    	        	    final int messageId = framework_err==200 ? R.string.VideoView_error_text_invalid_progressive_playback : R.string.VideoView_error_text_unknown;
+		    	        	    final int messageId = framework_err==MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK ? R.string.VideoView_error_text_invalid_progressive_playback : R.string.VideoView_error_text_unknown;
 		    	        	    // When no dialog is shown, handled stays false and the error is
 		    	        	    // left to the player's default handling.
 		    	        	    if(errorPlayFilm==true && !MainActivity.mVideoActivity.isFinishing())
@@ -899,7 +899,7 @@ public class VideoView extends SurfaceView implements MediaPlayerControl {
          Log.w(TAG, "Unable to open content: " + mUri, ex);
          mCurrentState = STATE_ERROR;
          mTargetState = STATE_ERROR;
-         mErrorListener.onError(mMediaPlayer, 1, 0);
+         mErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
       }
    }
    
