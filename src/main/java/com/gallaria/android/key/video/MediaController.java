@@ -4176,7 +4176,7 @@ public class MediaController extends FrameLayout {
         	episode = new EpiVO();
         	// Each title is the upper-cased episode text plus a 1-based number, e.g. "ep" gives
         	// "EP1", "EP2" and so on.
-        	String title = new StringBuilder(String.valueOf(Api.m_playMovie.GetTextEpisode().toUpperCase())).append(i + 1).toString();
+        	String title = Api.m_playMovie.GetTextEpisode().toUpperCase() + (i + 1);
             episode.setName(title);
             episode.setPosition(i + 1);
             listEpi.add(episode);
@@ -5479,7 +5479,7 @@ public class MediaController extends FrameLayout {
 
 	public void saveCurentPosmovie() {
 		try {
-			String key = String.valueOf(Api.m_playMovie.GetMovieID().trim());
+			String key = Api.m_playMovie.GetMovieID().trim();
 			// The saved-position key has the form "Movie_<episode>_<movieId>", for example
 			// "Movie_2_123". seektoPosition and saveCurentPosmovieEnd build the same key, so all
 			// three must stay in step. Any exception is swallowed and nothing is saved.
@@ -5505,7 +5505,7 @@ public class MediaController extends FrameLayout {
 
 		} else {
 			try {
-				String key = String.valueOf(Api.m_playMovie.GetMovieID().trim());
+				String key = Api.m_playMovie.GetMovieID().trim();
 				FileSharedPreferences.setCurrentMovie("Movie_" + Api.m_playMovie.GetCurrentEpisode() + "_" + key, 0);
 			} catch (Exception ex) {
 
@@ -5535,7 +5535,7 @@ public class MediaController extends FrameLayout {
 			// less causes no seek but still sets the flag.
 			if (!isetpos) {
 				try {
-					String key = String.valueOf(Api.m_playMovie.GetMovieID().trim());
+					String key = Api.m_playMovie.GetMovieID().trim();
 					String KeyAccess = "Movie_" + Api.m_playMovie.GetCurrentEpisode() + "_" + key;
 					int position = FileSharedPreferences.getCurrentMovie(KeyAccess);
 
