@@ -24,7 +24,7 @@ public class RecordMovie {
 	}
 
 	private SharedPreferences prefs() {
-		return mContext.getSharedPreferences("RecordMovie", 0);
+		return mContext.getSharedPreferences("RecordMovie", Context.MODE_PRIVATE);
 	}
 
 	public int getID() {
